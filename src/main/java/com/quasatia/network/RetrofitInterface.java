@@ -1,0 +1,70 @@
+package com.quasatia.network;
+
+import android.content.Context;
+
+import com.quasatia.R;
+import com.quasatia.util.Utils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class RetrofitInterface {
+
+
+    static Retrofit retrofit = null;
+
+    /**
+     * Builds the Retrofit instance once and caches it; the check is not synchronized, so two
+     * threads racing here can each build one.
+     */
+    public static RestApiMethods getRestApiMethods() {
+        if (retrofit == null) {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            // BODY level logs full request and response bodies, including any user data they
+            // carry.
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(logging);
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(URLS.MAIN_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(httpClient.build())
+                    .build();
+        }
+        // A fresh service proxy is created on every call; only the Retrofit instance is shared.
+        return retrofit.create(RestApiMethods.class);
+    }
+
+    /**
+     * Does nothing without a Context; a null response falls back to a generic error string.
+     */
+    public static void handleResponseError(Context context, Response response) {
+        if (context != null) {
+            if (response != null) {
+                Utils.openAlertDialog(context, response.message());
+            } else {
+                Utils.openAlertDialog(context, context.getString(R.string.alert_error_in_response));
+            }
+        }
+    }
+
+    public static void handleFailerError(Context context, Throwable t) {
+        if (context != null) {
+            // Offline and the Throwable message each open their own dialog, so offline users see
+            // two alerts.
+            if (!Utils.isInternetConnectionAvailable(context)) {
+                Utils.openAlertDialog(context, "Internet connection not available.");
+            }
+            if (t == null) {
+                Utils.openAlertDialog(context, context.getString(R.string.alert_unknown_error));
+            } else {
+                Utils.openAlertDialog(context, t.getMessage());
+            }
+        }
+    }
+
+}

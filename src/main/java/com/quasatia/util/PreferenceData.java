@@ -1,0 +1,97 @@
+package com.quasatia.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quasatia.MoseApplication;
+
+/**
+ * Reads and writes MoseApplication.preferences, not the "MosePreference" file, even though the
+ * latitude and longitude key names are the same.
+ */
+public class PreferenceData {
+	private SharedPreferences.Editor editor;
+	public static final String LATITUDE = "currentLat";
+	public static final String LONGITUDE = "currentLng";
+
+	/**
+	 * The context argument is not used.
+	 */
+	public PreferenceData(Context baseCOntext) {
+
+	}
+
+	public String getValueFromKey(String key) {
+		// A missing key reads as an empty string, not null.
+		String value = MoseApplication.preferences.getString(key, "");
+		return value;
+	}
+
+	public int getValueIntFromKey(String key) {
+		int value = MoseApplication.preferences.getInt(key, 0);
+		return value;
+	}
+
+	public boolean getValueBooleanFromKeyForSettings(String key) {
+		// Missing settings keys default to true, unlike getValueBooleanFromKey.
+		boolean value = MoseApplication.preferences.getBoolean(key, true);
+		return value;
+	}
+
+	public boolean getValueBooleanFromKey(String key) {
+		boolean value = MoseApplication.preferences.getBoolean(key, false);
+		return value;
+	}
+
+	public void setValue(String key, String Value) {
+
+		// Each setter writes synchronously with commit, so it can block the calling thread.
+		editor = MoseApplication.preferences.edit();
+		editor.putString(key, Value);
+		editor.commit();
+	}
+
+	public void setValueInt(String key, int Value) {
+
+		editor = MoseApplication.preferences.edit();
+		editor.putInt(key, Value);
+		editor.commit();
+	}
+
+	public void removeValue(String key) {
+		editor = MoseApplication.preferences.edit();
+		editor.remove(key);
+		editor.commit();
+	}
+
+	public void setValueBoolean(String key, boolean Value) {
+		editor = MoseApplication.preferences.edit();
+		editor.putBoolean(key, Value);
+		editor.commit();
+	}
+
+	public void setLongValue(String key, long Value) {
+		editor = MoseApplication.preferences.edit();
+		editor.putLong(key, Value);
+		editor.commit();
+	}
+
+	public long getValueLongFromKey(String key) {
+		long value = MoseApplication.preferences.getLong(key, 0);
+		return value;
+	}
+
+	public String getLatitude() {
+
+		String value = MoseApplication.preferences.getString(LATITUDE, "");
+		return value;
+
+	}
+
+	public String getLongitude() {
+
+		String value = MoseApplication.preferences.getString(LONGITUDE, "");
+		return value;
+
+	}
+}
