@@ -41,7 +41,7 @@ public class DeviceIdService extends IntentService {
 			String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
 			AndroidLog.e("Android", "Android ID : " + android_id);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost request = new HttpPost("http://app-service.example/service/appdownloads");
+			HttpPost request = new HttpPost(System.getProperty("quasatia.device_url", "http://app-service.example/service/appdownloads"));
 			request.setHeader("Content-Type", "application/json");
 			JSONObject object = new JSONObject();
 			object.put("os_type", "Android");

@@ -5,7 +5,7 @@ public interface URLS {
     /**
      * Must end with "/" so Retrofit resolves the relative paths below under it.
      */
-    String MAIN_URL = "https://api.example/service/";
+    String MAIN_URL = System.getProperty("quasatia.main_url", "https://api.example/service/");
 
     String CATEGORY_LIST_NAME = "categorylist";
 
