@@ -159,7 +159,6 @@ public final class BackendStub {
                 o = b.getAsJsonObject("loyaltycard");
                 if (!str(o, "verification_code").equals(str(in, "verification_code")))
                     return msg(false, "Invalid verification code");
-                if (expired(o)) return msg(false, "This loyalty card has expired");
                 int used = o.get("stamps").getAsInt();
                 boolean free = in.has("is_free_card") && in.get("is_free_card").getAsBoolean();
                 if (free != (used >= o.get("card_purchase_count").getAsInt()))
