@@ -230,12 +230,16 @@ public class SearchResultFragment extends Fragment {
 		// which wins over a positive catId. With none of them set, it falls back to a plain
 		// latlong search.
 		if (strResult != null && strResult.length() > 0) {
-			// The "business" type is sent only when strUIData is present. A different result
-			// string adds no type key at all.
+			// The "business" and "location" types are sent only when strUIData is present. A
+			// different result string adds no type key at all.
 			if (strResult.equalsIgnoreCase("business") && strUIData != null) {
 				values.put("type", "business");
 				values.put("title", strUIData);
 			} 
+			else if (strResult.equalsIgnoreCase("location") && strUIData != null) {
+				values.put("type", "location");
+				values.put("location", strUIData);
+			}
 			else if (strResult.equalsIgnoreCase("freebies")) {
 				values.put("type", "discount");
 				values.put("discount_type", "freebies");

@@ -1,0 +1,294 @@
+package com.quasatia;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quasatia.bean.SearchResultBean;
+import com.quasatia.ui.activity.SearchActivity;
+import com.quasatia.ui.activity.SearchResultAcitivity;
+import com.quasatia.ui.fragment.SiteURLFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String OFFLINE = "Network is not available. Please check your network connection.";
+
+    private SearchActivity home() {
+        Host.prepare();
+        return Host.home(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+    }
+
+    private static void click(Context screen, int id) {
+        ((android.app.Activity) screen).findViewById(id).performClick();
+        Host.idle();
+    }
+
+    private static void type(SearchActivity home, int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the home screen to open the results screen and opens it. */
+    private static SearchResultAcitivity results(SearchActivity home) {
+        Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultAcitivity.class.getName(), intent.getComponent().getClassName());
+        SearchResultAcitivity results = Robolectric.buildActivity(SearchResultAcitivity.class, intent).setup().get();
+        Host.idle();
+        return results;
+    }
+
+    private static ListView list(SearchResultAcitivity results) {
+        return (ListView) results.findViewById(R.id.lvNameData);
+    }
+
+    private static List<SearchResultBean> rows(SearchResultAcitivity results) {
+        ListView lv = list(results);
+        List<SearchResultBean> rows = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            rows.add((SearchResultBean) lv.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    private static List<String> names(SearchResultAcitivity results) {
+        List<String> names = new ArrayList<>();
+        for (SearchResultBean row : rows(results)) {
+            names.add(row.getName());
+        }
+        return names;
+    }
+
+    private static void assertNearestFirst(List<SearchResultBean> rows) {
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.get(i - 1).getDistance() <= rows.get(i).getDistance());
+        }
+    }
+
+    private static SearchResultAcitivity nameSearch(SearchActivity home, String name) {
+        click(home, R.id.cardViewName);
+        type(home, R.id.etName, name);
+        ((EditText) home.findViewById(R.id.etName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return results(home);
+    }
+
+    private static String latestAlert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void nameSearchListsMatchesNearestFirstWithDistance() {
+        SearchResultAcitivity results = nameSearch(home(), "street");
+
+        assertEquals(3, rows(results).size());
+        assertTrue(names(results).containsAll(Arrays.asList("Hudson Street Cafe", "Canal Street Bakery", "Wall Street Dry Cleaners")));
+        assertNearestFirst(rows(results));
+        View row = list(results).getChildAt(0);
+        String distance = ((TextView) row.findViewById(R.id.tvDistance)).getText().toString();
+        assertEquals(rows(results).get(0).getDistance(), Double.parseDouble(distance.replace("m", "")), 0.05);
+        assertEquals(rows(results).get(0).getName(), ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void typedLocationSearchListsThatPlace() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewLocation);
+        type(home, R.id.etLocation, "Brooklyn");
+        click(home, R.id.bLocationSearch);
+
+        assertEquals(Arrays.asList("DUMBO Bike Repair", "Brooklyn Heights Diner"), names(results(home)));
+    }
+
+    @Test
+    public void nearMeSearchListsTheNearestBusinesses() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewLocation);
+        type(home, R.id.etLocation, "Hoboken");
+        click(home, R.id.llLocationBox);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("", ((EditText) home.findViewById(R.id.etLocation)).getText().toString());
+        click(home, R.id.bLocationSearch);
+
+        List<SearchResultBean> rows = rows(results(home));
+        assertEquals(10, rows.size());
+        assertNearestFirst(rows);
+        for (SearchResultBean row : rows) {
+            assertTrue(row.getDistance() < 1);
+        }
+    }
+
+    @Test
+    public void discountTabsListBusinessesWithThatKindOfOffer() {
+        SearchActivity home = home();
+        click(home, R.id.cvDiscount);
+        int[] tabs = {R.id.tvFreebies, R.id.tvDiscountOff, R.id.tvMoneyOff};
+        String[][] expected = {{"Hudson Street Cafe", "Chinatown Tea House", "Brooklyn Heights Diner"},
+                {"Liberty Pizza", "Broadway Books"}, {"Battery Park Spa", "SoHo Sneakers", "Jersey City Fitness"}};
+        for (int i = 0; i < tabs.length; i++) {
+            click(home, tabs[i]);
+            List<String> names = names(results(home));
+            assertEquals(expected[i].length, names.size());
+            assertTrue(names.containsAll(Arrays.asList(expected[i])));
+        }
+    }
+
+    @Test
+    public void categoryTapListsThatCategory() {
+        SearchActivity home = home();
+        click(home, R.id.cardCategory);
+        GridView grid = (GridView) home.findViewById(R.id.gvCategory);
+        grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
+
+        List<String> names = names(results(home));
+        assertEquals(3, names.size());
+        assertTrue(names.containsAll(Arrays.asList("Broadway Books", "SoHo Sneakers", "Hoboken Pet Supply")));
+    }
+
+    @Test
+    public void searchMatchingNothingShowsNoDataLayout() {
+        SearchResultAcitivity results = nameSearch(home(), "zzz");
+
+        assertEquals(View.GONE, list(results).getVisibility());
+        assertTrue(results.findViewById(R.id.llNullDataLayout).isShown());
+        assertTrue(results.findViewById(R.id.tvNullData).isShown());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextRowsOfTheSameSearch() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewLocation);
+        type(home, R.id.etLocation, "NY");
+        click(home, R.id.bLocationSearch);
+        SearchResultAcitivity results = results(home);
+        ListView lv = list(results);
+        assertEquals(10, lv.getCount());
+
+        lv.smoothScrollToPosition(9);
+        Host.waitFor(() -> lv.getCount() > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<SearchResultBean> rows = rows(results);
+        assertEquals(12, rows.size());
+        for (SearchResultBean row : rows) {
+            assertEquals("NY", row.getState());
+        }
+        assertNearestFirst(rows.subList(10, 12));
+    }
+
+    @Test
+    public void callFromARowConfirmsThenDialsTheBusiness() {
+        SearchResultAcitivity results = nameSearch(home(), "Hudson");
+        list(results).getChildAt(0).findViewById(R.id.llCall).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(results.getString(R.string.callConfirem), shadowOf(confirm).getMessage().toString());
+        assertNull(shadowOf(results).getNextStartedActivity());
+
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Intent dial = shadowOf(results).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:2125550101", dial.getDataString());
+    }
+
+    @Test
+    public void webLinkFromARowOpensTheSiteWithoutTheSideMenu() {
+        SearchResultAcitivity results = nameSearch(home(), "Hudson");
+        list(results).getChildAt(0).findViewById(R.id.llWeb).performClick();
+        Host.idle();
+
+        assertTrue(results.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SiteURLFragment);
+        WebView web = (WebView) results.findViewById(R.id.wvSite);
+        assertEquals("http://hudson-cafe.example", shadowOf(web).getLastLoadedUrl());
+        results.findViewById(R.id.content_frame).findViewById(R.id.imgRight).performClick();
+        assertFalse(results.findViewById(R.id.menu_frame_two).isShown());
+    }
+
+    @Test
+    public void backFromResultsReturnsHome() {
+        SearchActivity home = home();
+        SearchResultAcitivity results = nameSearch(home, "street");
+        results.findViewById(R.id.imgLeft).performClick();
+
+        assertTrue(results.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void offlineHomeShowsTheNetworkDialogAndSendsNothing() {
+        Host.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Host.giveLocation();
+        assertEquals(OFFLINE, latestAlert());
+
+        click(home, R.id.cardViewName);
+        type(home, R.id.etName, "Hudson");
+        ShadowAlertDialog.reset();
+        click(home, R.id.bNameSearch);
+        assertEquals(OFFLINE, latestAlert());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(((GridView) home.findViewById(R.id.gvCategory)).getAdapter());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyNameShowsAToastAndNoSearch() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewName);
+        click(home, R.id.bNameSearch);
+
+        assertEquals("Please enter business name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutALocationFixATapAsksForOneInsteadOfSearching() {
+        Host.prepare();
+        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        GridView grid = (GridView) home.findViewById(R.id.gvCategory);
+        Host.waitFor(() -> grid.getAdapter() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        click(home, R.id.cardViewName);
+        type(home, R.id.etName, "Hudson");
+        click(home, R.id.bNameSearch);
+        Dialog asking = ShadowDialog.getLatestDialog();
+        assertNotSame(first, asking);
+        assertEquals(home.getString(R.string.waiting_for_location), shadowOf((ProgressDialog) asking).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
