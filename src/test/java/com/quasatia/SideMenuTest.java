@@ -179,7 +179,14 @@ public class SideMenuTest {
 
     @Test
     public void emptyOptOutListShowsNoDataText() {
+        subscribe(1, "Hudson Street Cafe");
         SearchResultAcitivity results = results();
+        open(results, R.id.tvMenuEmailOptOut);
+        ((ListView) content(results, R.id.lvOptOut)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Host.idle();
+        assertTrue(content(results, R.id.tvNoData).isShown());
+
         open(results, R.id.tvMenuEmailOptOut);
         assertEquals(View.GONE, content(results, R.id.lvOptOut).getVisibility());
         assertTrue(content(results, R.id.tvNoData).isShown());
