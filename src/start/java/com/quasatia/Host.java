@@ -16,10 +16,12 @@ import com.quasatia.stubs.BackendStub;
 import com.quasatia.stubs.TwitterStub;
 import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SpalshAcitivity;
+import com.quasatia.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,14 @@ public final class Host {
         BackendStub.start();
         TwitterStub.start();
         BackendStub.reset();
+        // Each run is a new process: no progress dialog is left over from the last one.
+        try {
+            Field progress = Utils.class.getDeclaredField("progressDialog");
+            progress.setAccessible(true);
+            progress.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
