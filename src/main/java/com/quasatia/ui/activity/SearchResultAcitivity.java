@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.facebook.Session;
 import com.quasatia.R;
 import com.quasatia.ui.fragment.ContactUsFragment;
 import com.quasatia.ui.fragment.LoyaltyCardHistoryFragment;
@@ -172,6 +173,7 @@ public class SearchResultAcitivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AndroidLog.v(TAG, "onActivityResult");
 		super.onActivityResult(requestCode, resultCode, data);
+		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

@@ -1,0 +1,100 @@
+package com.quasatia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.quasatia.bean.SearchResultBean;
+import com.quasatia.stubs.TwitterStub;
+import com.quasatia.ui.activity.SearchActivity;
+import com.quasatia.ui.activity.SearchResultAcitivity;
+import com.quasatia.ui.fragment.BusinessDetailFragment;
+import com.quasatia.ui.fragment.CouponDetailFragment;
+import com.quasatia.ui.fragment.MapFragmentUsingChildFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map, Twitter and Facebook jobs, reached from Hudson Street Cafe's detail and coupon screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessDetailTest {
+
+    @Test
+    public void mapIconOpensTheMapWithTheBusinessMarker() {
+        SearchResultAcitivity results = business();
+        results.findViewById(R.id.ivSRMap).performClick();
+        Host.waitFor(() -> current(results) instanceof MapFragmentUsingChildFragment);
+        TextView map = (TextView) ((ViewGroup) results.findViewById(R.id.flMapContainer)).getChildAt(0);
+        assertEquals("Hudson Street Cafe\nYou are here", map.getText().toString());
+    }
+
+    @Test
+    public void couponTwitterButtonWithStoredTokenPostsTheCoupon() {
+        SearchResultAcitivity results = coupon();
+        results.getSharedPreferences("TwitterPreference", Context.MODE_PRIVATE).edit()
+                .putString("access_token", "1-stored").putString("access_token_secret", "secret").commit();
+        int before = TwitterStub.statuses().size();
+        results.findViewById(R.id.bCouponTwitter).performClick();
+        Host.waitFor(() -> "Tweet sent successfully...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, TwitterStub.statuses().size());
+        assertEquals("Name:Latte,\nDiscount:Buy one latte, get one free", TwitterStub.statuses().get(before));
+    }
+
+    @Test
+    public void couponFacebookButtonOpensTheSignInAndHandsItsResultToTheSession() {
+        SearchResultAcitivity results = coupon();
+        // Host.prepare() reinstalls the package without the manifest's activities; the SDK resolves its LoginActivity.
+        ActivityInfo loginActivity = new ActivityInfo();
+        loginActivity.packageName = results.getPackageName();
+        loginActivity.name = "com.facebook.LoginActivity";
+        shadowOf(results.getPackageManager()).addOrUpdateActivity(loginActivity);
+        ShadowActivity shadow = shadowOf(results);
+        shadow.clearNextStartedActivities();
+        results.findViewById(R.id.bCouponFacebook).performClick();
+        Host.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+        assertEquals("com.facebook.LoginActivity", login.intent.getComponent().getClassName());
+
+        shadow.receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
+    }
+
+    /** From the home screen's freebies search, taps Hudson Street Cafe's row and waits for its detail screen. */
+    private static SearchResultAcitivity business() {
+        SearchActivity home = Host.launch();
+        home.findViewById(R.id.tvFreebies).performClick();
+        Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        SearchResultAcitivity results = Host.next(home, SearchResultAcitivity.class);
+        ListView list = (ListView) results.findViewById(R.id.lvNameData);
+        int row = 0;
+        while (!((SearchResultBean) list.getAdapter().getItem(row)).getName().equals("Hudson Street Cafe")) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        Host.waitFor(() -> current(results) instanceof BusinessDetailFragment);
+        return results;
+    }
+
+    private static SearchResultAcitivity coupon() {
+        SearchResultAcitivity results = business();
+        results.findViewById(R.id.rlCouponMain).performClick();
+        Host.waitFor(() -> current(results) instanceof CouponDetailFragment);
+        return results;
+    }
+
+    private static Fragment current(SearchResultAcitivity results) {
+        return results.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}
