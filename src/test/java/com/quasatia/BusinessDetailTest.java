@@ -2,7 +2,6 @@ package com.quasatia;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,11 +54,6 @@ public class BusinessDetailTest {
     @Test
     public void couponFacebookButtonOpensTheSignInAndHandsItsResultToTheSession() {
         SearchResultAcitivity results = coupon();
-        // Host.prepare() reinstalls the package without the manifest's activities; the SDK resolves its LoginActivity.
-        ActivityInfo loginActivity = new ActivityInfo();
-        loginActivity.packageName = results.getPackageName();
-        loginActivity.name = "com.facebook.LoginActivity";
-        shadowOf(results.getPackageManager()).addOrUpdateActivity(loginActivity);
         ShadowActivity shadow = shadowOf(results);
         shadow.clearNextStartedActivities();
         results.findViewById(R.id.bCouponFacebook).performClick();
