@@ -333,7 +333,7 @@ public class MoseSqliteDataSource {
 				redeemCHBean.setOffer_discount_type(cursor.getString(cursor.getColumnIndex("discount_type")));
 				redeemCHBean.setRedeem_coupon(cursor.getString(cursor.getColumnIndex("redeem_coupon")));
 				
-				cursor.getString(9).equalsIgnoreCase("true");
+				cursor.getString(3).equalsIgnoreCase("true");
 				AndroidLog.v("==", "Redeem History data are ... ");
 				AndroidLog.v("==", "id  "+redeemCHBean.getId());
 				AndroidLog.v("==", "Redeem Coupon  "+redeemCHBean.getRedeem_coupon());

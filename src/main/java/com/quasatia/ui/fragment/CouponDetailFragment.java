@@ -643,16 +643,16 @@ public class CouponDetailFragment extends Fragment implements
 			dataSource.open();
 			if (cdBean != null) {
 
-				// The redeem lookup uses the displayed title when there is one, and otherwise the
-				// coupon's product name. It must use the same key that the redeem click handler
-				// uses.
+				// The redeem lookup uses the coupon's product name, the name MyAsynTask stores,
+				// whether or not a title is shown. It must use the same key that the redeem click
+				// handler uses.
 				if (tvCouponCategoryName.getText() != null
 						&& tvCouponCategoryName.getText().length() > 0) {
 
 					// isCouponAvailable returning true means a redeem record already exists. In
 					// that case the button and the hint are hidden.
 					if (dataSource.isCouponAvailable(cdBean.getProfile_id(),
-							tvCouponCategoryName.getText().toString())) {
+							cdBean.getCp_product_name())) {
 						btnRedeem.setVisibility(View.GONE);
 						tvShowMessage.setVisibility(View.GONE);
 
@@ -957,17 +957,17 @@ public class CouponDetailFragment extends Fragment implements
 						 * Check whether the coupon was already redeemed
 						 */
 						dataSource.open();
-						RedeemCouponHistoryFragment rcFragment;
+						RedeemCouponFragment rcFragment;
 						if (tvCouponCategoryName.getText() != null&& tvCouponCategoryName.getText().length() > 0) {
 
 							// An existing redeem record means there is nothing to redeem. Only
-							// when the mystery layout is visible does this open the history
-							// screen, with the current arguments plus distance, image and beans.
-							if (dataSource.isCouponAvailable(cdBean.getProfile_id(),tvCouponCategoryName.getText().toString())) {
+							// when the mystery layout is visible does this open the prize's Redeem
+							// Coupon screen, with the current arguments plus distance, image and beans.
+							if (dataSource.isCouponAvailable(cdBean.getProfile_id(),cdBean.getCp_product_name())) {
 								dataSource.close();
 
 								if (rlMysteryWinner.getVisibility() == View.VISIBLE){
-									rcFragment = new RedeemCouponHistoryFragment();
+									rcFragment = new RedeemCouponFragment();
 									data.putString("distance",tvCouponDistance.getText().toString());
 									data.putString("imageIcon",mBean.getImage());
 										if(pBean != null){
@@ -1008,7 +1008,7 @@ public class CouponDetailFragment extends Fragment implements
 								dataSource.close();
 
 								if (rlMysteryWinner.getVisibility() == View.VISIBLE){
-									rcFragment = new RedeemCouponHistoryFragment();
+									rcFragment = new RedeemCouponFragment();
 									data.putString("distance",tvCouponDistance.getText().toString());
 									data.putString("imageIcon",mBean.getImage());
 										if(pBean != null){

@@ -167,8 +167,8 @@ public class RedeemCouponFragment extends Fragment implements OnClickListener {
 			AndroidLog.v("==", "MBEAN data are " + mBean.getImage());
 			AndroidLog.v("==", "MBEAN data are " + pBean.getImage());
 			tvCategoryName.setText(pBean.getName());
-			// This first pass shows the distance with an "m" suffix and a multi-line address.
-			tvDistance.setText(data.getString("distance") + "m");
+			// This first pass shows the distance text as given and a multi-line address.
+			tvDistance.setText(data.getString("distance"));
 			tvAddress.setText(pBean.getAddress() + "\n" + pBean.getCity() + " "
 					+ pBean.getState() + " " + pBean.getZip());
 			if (data.getString("logo") != null
