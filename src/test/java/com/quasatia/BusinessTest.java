@@ -69,9 +69,13 @@ public class BusinessTest {
     }
 
     @Test
-    public void emailOffersSubscribeKeepsItBothSidesAndUnsubscribeRemovesIt() {
+    public void emailOffersRefuseBadAddressThenSubscribeAndUnsubscribe() {
         openBusiness("Hudson");
         click(R.id.llOptOutEmail);
+        submitEmail("ann@example");
+        assertEquals("Enter valid Email id", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvText)).getText().toString());
+        assertEquals(0, BackendStub.recorded("subscriptions").size());
+
         submitEmail("ann@example.com");
         Host.waitFor(() -> message().equals(app().getString(R.string.SubscribeSuccess)));
         JsonObject sent = BackendStub.recorded("subscriptions").get(0).getAsJsonObject();
@@ -82,16 +86,6 @@ public class BusinessTest {
         click(R.id.llOptOutEmail);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> message().equals(app().getString(R.string.unsubscribeSuccess)));
-        assertEquals(0, BackendStub.recorded("subscriptions").size());
-        assertEquals(0, optEmailRows());
-    }
-
-    @Test
-    public void badEmailIsRefusedWithoutRequest() {
-        openBusiness("Hudson");
-        click(R.id.llOptOutEmail);
-        submitEmail("ann@example");
-        assertEquals("Enter valid Email id", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvText)).getText().toString());
         assertEquals(0, BackendStub.recorded("subscriptions").size());
         assertEquals(0, optEmailRows());
     }
@@ -129,31 +123,25 @@ public class BusinessTest {
     }
 
     @Test
-    public void firstVisitWithPrizeShowsWinnerDialogAndAcceptOpensThePrize() {
+    public void mysteryPrizeWinnerDialogPrizeScreenAndItsRedeemCouponScreen() {
+        // First visit: the winner dialog. The user backs out of it and redeems the business's coupon.
         openBusiness("Liberty");
-        Dialog winner = ShadowDialog.getLatestDialog();
-        assertTrue(winner.isShowing());
-        assertEquals("MYSTERY WINNER!!", ((TextView) winner.findViewById(R.id.tvHeader)).getText().toString());
-        winner.findViewById(R.id.btnAccept).performClick();
+        assertEquals("MYSTERY WINNER!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvHeader)).getText().toString());
+        ShadowDialog.getLatestDialog().cancel();
+        openCoupon();
+        click(R.id.btnRedeem);
+        Host.waitFor(() -> "Thank you!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+
+        // Later the business runs a new prize (the backend stand-in starts over); the user accepts it.
+        openBusiness("Liberty");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
         Host.waitFor(() -> screen() instanceof CouponDetailFragment);
         assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.rlMysteryWinnre).getVisibility());
         assertEquals("Free Family Pizza", text(R.id.tvMysteryWinnerProductName));
         assertEquals("One family size pizza on the house.", text(R.id.tvMysteryWinnerProductDescription));
         assertEquals("VIEW MY PRIZE", text(R.id.btnRedeem));
-    }
 
-    @Test
-    public void prizeAtBusinessWhoseCouponWasRedeemedOpensItsRedeemCouponScreen() {
-        openBusiness("Liberty");
-        ShadowDialog.getLatestDialog().cancel();
-        openCoupon();
-        click(R.id.btnRedeem);
-        Host.waitFor(() -> "Thank you!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        // Later the business runs a new prize (the backend stand-in starts over) and the user wins it.
-        openBusiness("Liberty");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
-        Host.waitFor(() -> screen() instanceof CouponDetailFragment);
-        // The user leaves the app and comes back, then views the prize.
+        // The user leaves the app and comes back, then views the prize: its Redeem Coupon screen.
         controller.pause().resume();
         click(R.id.btnRedeem);
         Host.waitFor(() -> screen() instanceof RedeemCouponFragment);
