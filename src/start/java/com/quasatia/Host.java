@@ -9,6 +9,7 @@ import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.quasatia.stubs.BackendStub;
 import com.quasatia.stubs.TwitterStub;
@@ -33,6 +34,8 @@ public final class Host {
 
     /** The device's position: lower Manhattan, where the backend stand-in's businesses are. */
     public static final double LATITUDE = 40.7128, LONGITUDE = -74.0060;
+    /** The device's Android ID. */
+    public static final String ANDROID_ID = "a1b2c3d4e5f60718";
 
     private Host() {
     }
@@ -55,6 +58,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         // An installed app is signed.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c0d")};

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -101,7 +100,7 @@ public class BusinessTest {
         JsonObject sent = BackendStub.recorded("redemptions").get(0).getAsJsonObject();
         assertEquals("1", sent.get("business_id").getAsString());
         assertEquals(101, sent.get("coupon_id").getAsInt());
-        assertEquals("a1b2c3d4e5f60718", sent.get("device_id").getAsString());
+        assertEquals(Host.ANDROID_ID, sent.get("device_id").getAsString());
 
         results.onBackPressed();
         Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
@@ -189,8 +188,6 @@ public class BusinessTest {
     /** Home → a name search → the results screen → tap the first row, as the user does; waits for the business screen. */
     private void openBusiness(String name) {
         Host.prepare();
-        // The device's Android ID, which the app sends with a redemption.
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         SearchActivity home = Host.home(new Intent(app(), SearchActivity.class));
         EditText etName = (EditText) home.findViewById(R.id.etName);
         etName.setText(name);

@@ -51,6 +51,7 @@ public class StartTest {
         Host.runServices();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("Register", false));
         assertEquals(1, BackendStub.recorded("devices").size());
+        assertEquals(Host.ANDROID_ID, BackendStub.recorded("devices").get(0).getAsJsonObject().get("device_id").getAsString());
 
         Robolectric.buildActivity(SpalshAcitivity.class).setup();
         assertNull(shadowOf(app).getNextStartedService());
