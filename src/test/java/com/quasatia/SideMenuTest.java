@@ -195,7 +195,7 @@ public class SideMenuTest {
     @Test
     public void contactUsShowsTheThreeCmsPagesUnderTheirTabs() {
         SearchResultAcitivity results = results();
-        assertTrue(open(results, R.id.tvMenuContactUs) instanceof ContactUsFragment);
+        assertTrue(open(results, R.id.tvMenuAbout) instanceof ContactUsFragment);
         View web = content(results, R.id.wvData);
         assertTrue(loaded(web).contains("Find coupons, offers and loyalty cards"));
         assertEquals("About Us", ((Button) content(results, R.id.btnAboutUs)).getText().toString());

@@ -11,12 +11,12 @@ import com.quasatia.ui.activity.SearchResultAcitivity;
 
 /**
  * The side menu of the results screen: each entry pushes its screen and closes the menu.
- * About, Terms and Contact us all open ContactUsFragment, whose tabs switch between the three pages.
+ * About opens ContactUsFragment, whose tabs switch between About, Terms and Contact us.
  */
 public class MoseSideFragment extends Fragment implements View.OnClickListener {
 
-	private static final int[] MENU_IDS = { R.id.tvMenuAbout, R.id.tvMenuTerms, R.id.tvMenuContactUs,
-			R.id.tvMenuRedeemedCoupons, R.id.tvMenuEmailOptOut, R.id.tvMenuLoyaltyCards, R.id.tvMenuPrivacyPolicy };
+	private static final int[] MENU_IDS = { R.id.tvMenuAbout, R.id.tvMenuRedeemedCoupons, R.id.tvMenuEmailOptOut,
+			R.id.tvMenuLoyaltyCards, R.id.tvMenuPrivacyPolicy };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
