@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map, Twitter and Facebook jobs, reached from Hudson Street Cafe's detail and coupon screens. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessDetailTest {
+public class ShareAndMapTest {
 
     @Test
     public void mapIconOpensTheMapWithTheBusinessMarker() {
