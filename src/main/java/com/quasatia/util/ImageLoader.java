@@ -8,11 +8,6 @@ import android.widget.ImageView;
 import com.quasatia.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -81,26 +76,8 @@ public class ImageLoader {
 	/** From the file cache, else downloaded into it; null on any failure. */
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
-		if (!file.exists()) {
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(30000);
-				conn.setReadTimeout(30000);
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				out.close();
-				in.close();
-				conn.disconnect();
-			} catch (Exception e) {
-				AndroidLog.e("ImageLoader", "load failed for " + url + ": " + e.getMessage());
-				file.delete();
-				return null;
-			}
+		if (!file.exists() && !Utils.saveUrl(url, file)) {
+			return null;
 		}
 		return BitmapFactory.decodeFile(file.getPath());
 	}

@@ -24,6 +24,7 @@ import com.quasatia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -169,16 +170,26 @@ public class Utils {
 	 * (bad URL, no connection, a reply other than 200). Blocks, so it runs off the main thread.
 	 */
 	public static File downloadImgFromUrl(String url) {
-		File file = null;
+		try {
+			File file = File.createTempFile("img", ".jpg");
+			return saveUrl(url, file) ? file : null;
+		} catch (IOException e) {
+			AndroidLog.e("Utils", "download failed: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/** Saves the URL's reply into the file; false, leaving no file, on any failure. */
+	static boolean saveUrl(String url, File file) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
-				return null;
+				file.delete();
+				return false;
 			}
-			file = File.createTempFile("img", ".jpg");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
@@ -189,13 +200,11 @@ public class Utils {
 			out.close();
 			in.close();
 			conn.disconnect();
-			return file;
+			return true;
 		} catch (Exception e) {
-			AndroidLog.e("Utils", "download failed: " + e.getMessage());
-			if (file != null) {
-				file.delete();
-			}
-			return null;
+			AndroidLog.e("Utils", "download failed for " + url + ": " + e.getMessage());
+			file.delete();
+			return false;
 		}
 	}
 }
