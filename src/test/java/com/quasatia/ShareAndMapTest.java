@@ -2,6 +2,7 @@ package com.quasatia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.quasatia.ui.fragment.MapFragmentUsingChildFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,8 @@ public class ShareAndMapTest {
 
     /** From the home screen's freebies search, taps Hudson Street Cafe's row and waits for its detail screen. */
     private static SearchResultAcitivity business() {
-        SearchActivity home = Host.launch();
+        Host.prepare();
+        SearchActivity home = Host.home(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         home.findViewById(R.id.tvFreebies).performClick();
         Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         SearchResultAcitivity results = Host.next(home, SearchResultAcitivity.class);
