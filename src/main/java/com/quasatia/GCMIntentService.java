@@ -64,6 +64,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Bundle extras = intent.getExtras();
 		// Throws if the intent has no extras, since getExtras then returns null.
 		Log.e(TAG, "Messsage from GCM: >>>>>> " + extras.toString());
+		tempNotification(context, extras.getString("message"), false, false, false);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
