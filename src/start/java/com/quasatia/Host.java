@@ -67,9 +67,14 @@ public final class Host {
 
     /** The device reports its position to whoever asked for updates. */
     public static void giveLocation() {
+        giveLocation(LATITUDE, LONGITUDE);
+    }
+
+    /** The device, moved, reports the given position to whoever asked for updates. */
+    public static void giveLocation(double latitude, double longitude) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(LATITUDE);
-        location.setLongitude(LONGITUDE);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.quasatia.bean.SearchResultBean;
 import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SearchResultAcitivity;
+import com.quasatia.ui.fragment.BusinessDetailFragment;
+import com.quasatia.ui.fragment.SearchResultFragment;
 import com.quasatia.ui.fragment.SiteURLFragment;
 
 import org.junit.Test;
@@ -137,7 +139,7 @@ public class SearchTest {
         click(home, R.id.cardViewLocation);
         type(home, R.id.etLocation, "Hoboken");
         click(home, R.id.llLocationBox);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Host.giveLocation();
         assertEquals("", ((EditText) home.findViewById(R.id.etLocation)).getText().toString());
         click(home, R.id.bLocationSearch);
 
@@ -205,6 +207,56 @@ public class SearchTest {
             assertEquals("NY", row.getState());
         }
         assertNearestFirst(rows.subList(10, 12));
+    }
+
+    @Test
+    public void moreRowsAfterComingBackFromABusinessContinueTheSameSearch() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewLocation);
+        type(home, R.id.etLocation, "street");
+        click(home, R.id.bLocationSearch);
+        SearchResultAcitivity results = results(home);
+        ListView lv = list(results);
+        lv.performItemClick(null, names(results).indexOf("Canal Street Bakery"), 0);
+        Host.waitFor(() -> results.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BusinessDetailFragment);
+        results.onBackPressed();
+        Host.waitFor(() -> results.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SearchResultFragment);
+
+        lv.smoothScrollToPosition(9);
+        Host.waitFor(() -> lv.getCount() > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, lv.getCount());
+        assertEquals("Hoboken Music Hall", names(results).get(10));
+    }
+
+    @Test
+    public void nearMeListAfterACategorySearchLoadsMoreNearbyRows() {
+        SearchActivity home = home();
+        click(home, R.id.cardCategory);
+        GridView grid = (GridView) home.findViewById(R.id.gvCategory);
+        grid.performItemClick(null, 3, grid.getAdapter().getItemId(3));
+        results(home).findViewById(R.id.imgLeft).performClick();
+        click(home, R.id.cardViewLocation);
+        click(home, R.id.bLocationSearch);
+        ListView lv = list(results(home));
+        assertEquals(10, lv.getCount());
+
+        lv.smoothScrollToPosition(9);
+        Host.waitFor(() -> lv.getCount() > 10);
+        assertEquals(15, lv.getCount());
+    }
+
+    @Test
+    public void nearMeAfterTheDeviceMovesUsesTheNewPosition() {
+        SearchActivity home = home();
+        click(home, R.id.cardViewLocation);
+        click(home, R.id.llLocationBox);
+        click(home, R.id.llLocationBox);
+        Host.giveLocation(40.7440, -74.0324);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(home, R.id.bLocationSearch);
+
+        assertEquals("Hoboken Music Hall", names(results(home)).get(0));
     }
 
     @Test

@@ -105,6 +105,9 @@ public class MoseApplicationLocationFinder {
 		currentTime = System.currentTimeMillis();
 
 		locationResult = result;
+		// Each request waits for a fix of its own.
+		isLocationFound = false;
+		location = null;
 		if (locationManager == null) {
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		}
@@ -204,8 +207,8 @@ public class MoseApplicationLocationFinder {
 
 	//  for checking there is location avilable
 	private LocationListener locationListenerGps = new LocationListener() {
-		// Only the first fix is used. Updates are stopped and the pending timeout is replaced with
-		// an immediate run.
+		// Only the first fix of each request is used. Updates are stopped and the pending timeout is
+		// replaced with an immediate run.
 		public void onLocationChanged(Location location) {
 
 			if (!isLocationFound) {

@@ -992,10 +992,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 							// describe the latest search only.
 							intent.putExtra("result",strType);
 							intent.putExtra("data",strTitle);
-							// catId is changed only by a category tap. Name, location and discount
-							// searches carry the id from the last category search, or 0 if none
-							// has been made.
-							intent.putExtra("catId",catId);
+							// Only a category search carries its catId. Name, location and discount
+							// searches carry 0, so their further rows are not paged by category.
+							intent.putExtra("catId","category".equals(values.get("type")) ? catId : 0);
 							// The coordinates are stored as strings. For example, 12.5 becomes
 							// "12.5".
 							MoseApplication.preferenceData.setValue("currentLat", ""+locationResult.getLatitude());

@@ -609,27 +609,6 @@ public class SearchResultFragment extends Fragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		// Clearing these extras means a recreated view reads null and falls through to the
-		// location, category or latlong search instead of repeating the previous search.
-		getActivity().getIntent().removeExtra("result");
-		getActivity().getIntent().removeExtra("data");
-		strResult =null;
-		strUIData =null;
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		// Done again on detach so a later attach does not pick up the last search terms.
-		strResult =null;
-		strUIData =null;
-		getActivity().getIntent().removeExtra("result");
-		getActivity().getIntent().removeExtra("data");
-	}
-
-	@Override
 	public void onStop() {
 		super.onStop();
 		// Same reset when the screen leaves view.
