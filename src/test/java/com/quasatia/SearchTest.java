@@ -106,6 +106,13 @@ public class SearchTest {
         return results(home);
     }
 
+    private static SearchResultAcitivity locationSearch(SearchActivity home, String place) {
+        click(home, R.id.cardViewLocation);
+        type(home, R.id.etLocation, place);
+        click(home, R.id.bLocationSearch);
+        return results(home);
+    }
+
     private static String latestAlert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -125,12 +132,7 @@ public class SearchTest {
 
     @Test
     public void typedLocationSearchListsThatPlace() {
-        SearchActivity home = home();
-        click(home, R.id.cardViewLocation);
-        type(home, R.id.etLocation, "Brooklyn");
-        click(home, R.id.bLocationSearch);
-
-        assertEquals(Arrays.asList("DUMBO Bike Repair", "Brooklyn Heights Diner"), names(results(home)));
+        assertEquals(Arrays.asList("DUMBO Bike Repair", "Brooklyn Heights Diner"), names(locationSearch(home(), "Brooklyn")));
     }
 
     @Test
@@ -189,11 +191,7 @@ public class SearchTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextRowsOfTheSameSearch() {
-        SearchActivity home = home();
-        click(home, R.id.cardViewLocation);
-        type(home, R.id.etLocation, "NY");
-        click(home, R.id.bLocationSearch);
-        SearchResultAcitivity results = results(home);
+        SearchResultAcitivity results = locationSearch(home(), "NY");
         ListView lv = list(results);
         assertEquals(10, lv.getCount());
 
@@ -211,11 +209,7 @@ public class SearchTest {
 
     @Test
     public void moreRowsAfterComingBackFromABusinessContinueTheSameSearch() {
-        SearchActivity home = home();
-        click(home, R.id.cardViewLocation);
-        type(home, R.id.etLocation, "street");
-        click(home, R.id.bLocationSearch);
-        SearchResultAcitivity results = results(home);
+        SearchResultAcitivity results = locationSearch(home(), "street");
         ListView lv = list(results);
         lv.performItemClick(null, names(results).indexOf("Canal Street Bakery"), 0);
         Host.waitFor(() -> results.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BusinessDetailFragment);
