@@ -73,10 +73,10 @@ public class DeviceIdService extends IntentService {
 					}
 				}
 			}
-			// Any exception thrown above skips this call and is swallowed by the empty catch, so
-			// failures leave no trace.
+			// Any exception thrown above skips this call and is logged by the catch.
 			stopSelf();
 		} catch (Exception e) {
+			AndroidLog.printStackTrace(TAG, e);
 		}
 
 	}

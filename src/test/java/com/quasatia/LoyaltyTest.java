@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quasatia.bean.ClsLoyaltyCard;
 import com.quasatia.database.MoseSqliteDataSource;
 import com.quasatia.network.RetrofitInterface;
+import com.quasatia.parsing.ProfileParsing;
 import com.quasatia.parsing.SearchResultParsing;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
@@ -82,6 +83,7 @@ public class LoyaltyTest {
         assertEquals(View.VISIBLE, tile(a, 0).findViewById(R.id.relContainerThanksScreen).getVisibility());
         assertEquals("Thank you!\n" + Utils.getDate(System.currentTimeMillis()), text(tile(a, 0), R.id.txtDate));
         assertEquals("Coffee Card", store.getLoyaltyCardList().get(0).getCardName());
+        assertEquals("2030-12-31", store.getLoyaltyCardList().get(0).getExpiryDate());
         assertEquals(1, store.getLoyaltyCardDateList(301).size());
         assertEquals(0, store.getLoyaltyCardDateList(301).get(0).getPos());
     }
@@ -140,6 +142,7 @@ public class LoyaltyTest {
         assertEquals(View.VISIBLE, top(a).getView().findViewById(R.id.tvNoData).getVisibility());
         assertNull(list.getAdapter());
         assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(ProfileParsing.getLoyaltyCardList("{\"status\":true}"));
     }
 
     @Test

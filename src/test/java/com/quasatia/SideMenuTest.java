@@ -172,6 +172,8 @@ public class SideMenuTest {
         assertEquals("Liberty Pizza", ((OptOutEmailBean) list.getAdapter().getItem(0)).getProduct_name());
         MoseSqliteDataSource db = db();
         List<OptOutEmailBean> stored = db.fetchOptOutEmaiItem();
+        db.deleteOptOutEmail();
+        assertEquals(0, db.fetchOptOutEmaiItem().size());
         db.close();
         assertEquals(1, stored.size());
         assertEquals(2, stored.get(0).getProduct_id());

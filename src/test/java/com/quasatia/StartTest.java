@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -39,6 +40,7 @@ public class StartTest {
         GridView grid = (GridView) home.findViewById(R.id.gvCategory);
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("Food & Beverage", ((CategoryBean) grid.getAdapter().getItem(0)).getName());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Food & Beverage")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.get().isFinishing());
     }

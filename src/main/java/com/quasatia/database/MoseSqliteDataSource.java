@@ -253,6 +253,7 @@ public class MoseSqliteDataSource {
 				    cr.moveToNext();
 				
 			}
+			cr.close();
 		}		
 	return result;
 	}
@@ -279,6 +280,7 @@ public class MoseSqliteDataSource {
 		if(cr != null && cr.getCount() > 0){
 			result = true;
 		}
+		cr.close();
 		
 		}else{
 			AndroidLog.v("==", "Id that u passed is wrong..!!");
@@ -301,6 +303,7 @@ public class MoseSqliteDataSource {
 		if(cr != null && cr.getCount() > 0){
 			result = true;
 		}
+		cr.close();
 		
 		}else{
 			AndroidLog.v("==", "Id that u passed is wrong..!!");
@@ -381,7 +384,7 @@ public class MoseSqliteDataSource {
 	
 	public void deleteOptOutEmail()
 	{
-		database.execSQL("DELETE * FROM "+ConstantValues.OPT_EMAIL_TABLE);
+		database.execSQL("DELETE FROM "+ConstantValues.OPT_EMAIL_TABLE);
 	}
 	
 	/**
@@ -411,6 +414,7 @@ public class MoseSqliteDataSource {
 				cr.moveToFirst();
 				    counter = cr.getInt(cr.getColumnIndex("counter"));
 			}
+			cr.close();
 		}
 			return counter;
 	}
@@ -562,8 +566,8 @@ public class MoseSqliteDataSource {
 			do {
 				clsLoyaltyCards.add(getLoyaltyCard(cursor));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return clsLoyaltyCards;
 	}
 	
@@ -578,8 +582,8 @@ public class MoseSqliteDataSource {
 			do {
 				clsLoyaltyCards.add(getLoyaltyCardDate(cursor));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return clsLoyaltyCards;
 	}
 	
@@ -614,8 +618,8 @@ public class MoseSqliteDataSource {
 		Cursor cursor=database.rawQuery("select * from loyaltyCard where _id="+id, null);
 		if (cursor.moveToFirst()) {
 			clsLoyaltyCard=getLoyaltyCard(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return clsLoyaltyCard;
 	 }
 	
@@ -627,6 +631,7 @@ public class MoseSqliteDataSource {
 		clsLoyaltyCard.setCardDescription(cursor.getString(cursor.getColumnIndex("card_description")));
 		clsLoyaltyCard.setCardPurchaseCount(cursor.getString(cursor.getColumnIndex("card_purchase_count")));
 		clsLoyaltyCard.setFreeCount(cursor.getInt(cursor.getColumnIndex("free_count")));
+		clsLoyaltyCard.setExpiryDate(cursor.getString(cursor.getColumnIndex("expiry_date")));
 		Gson  gson=new Gson();
 		ProfileBean profileBean=gson.fromJson(cursor.getString(cursor.getColumnIndex("profile")), ProfileBean.class);
 		clsLoyaltyCard.setProfileBean(profileBean);

@@ -1,7 +1,9 @@
 package com.quasatia.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
+import com.quasatia.MoseApplication;
 import com.quasatia.R;
 import com.quasatia.util.Utils;
 
@@ -24,9 +26,10 @@ public final class RetrofitInterface {
     public static RestApiMethods getRestApiMethods() {
         if (retrofit == null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY level logs full request and response bodies, including any user data they
-            // carry.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Full request and response bodies, with any user data they carry, are logged only
+            // in a debuggable build.
+            boolean debuggable = (MoseApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(logging);
             retrofit = new Retrofit.Builder()
@@ -54,12 +57,10 @@ public final class RetrofitInterface {
 
     public static void handleFailerError(Context context, Throwable t) {
         if (context != null) {
-            // Offline and the Throwable message each open their own dialog, so offline users see
-            // two alerts.
+            // Offline users see only the connection alert.
             if (!Utils.isInternetConnectionAvailable(context)) {
                 Utils.openAlertDialog(context, "Internet connection not available.");
-            }
-            if (t == null) {
+            } else if (t == null) {
                 Utils.openAlertDialog(context, context.getString(R.string.alert_unknown_error));
             } else {
                 Utils.openAlertDialog(context, t.getMessage());

@@ -259,9 +259,8 @@ public class ProfileParsing {
             boolean status = jsonObject.optBoolean("status");
             if (status) {
                 list = new ArrayList<>();
-                // optJSONArray returns null for a missing data key, and the loop then throws a
-                // NullPointerException that the JSONException catch does not handle.
-                JSONArray jsonArray = jsonObject.optJSONArray("data");
+                // A missing data key throws a JSONException, so the result is null.
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject dataObject = jsonArray.getJSONObject(i);
                     JSONObject jobjProfile = dataObject.getJSONObject("profile");
