@@ -1,13 +1,19 @@
 package com.quasatia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,27 +21,40 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quasatia.adapter.SearchResultAdapter2;
+import com.quasatia.adapter.SearchResultAdapterViewHolder;
 import com.quasatia.bean.SearchResultBean;
+import com.quasatia.network.RetrofitInterface;
 import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.SearchResultFragment;
 import com.quasatia.ui.fragment.SiteURLFragment;
+import com.quasatia.util.MoseApplicationLocationFinder;
+import com.quasatia.util.MoseApplicationLocationFinderMy;
+import com.quasatia.util.RoundImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -336,5 +355,24 @@ public class SearchTest {
         assertEquals(home.getString(R.string.waiting_for_location), shadowOf((ProgressDialog) asking).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoriesAnsweredWithAnErrorStatusShowTheErrorAlert() throws Exception {
+        Host.prepare();
+        Field field = RetrofitInterface.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Object backend = field.get(null);
+        // Outside the stand-in's /service/ path every request is answered 404.
+        field.set(null, new Retrofit.Builder().baseUrl(System.getProperty("quasatia.main_url").replace("/service/", "/none/"))
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            String error = home.getString(R.string.alert_error_in_response);
+            Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && error.equals(latestAlert()));
+            assertNull(((GridView) home.findViewById(R.id.gvCategory)).getAdapter());
+        } finally {
+            field.set(null, backend);
+        }
     }
 }

@@ -167,17 +167,17 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 						dialog.dismiss();
 					}
 				});
-				// alertDialogLoc is built only once and then reused. Its buttons are those of
-				// whichever builder created it first, this one or the one in
-				// noLocationFindMessage. A later call only shows that same dialog again.
-				if (alertDialogLoc == null) {
+				// alertDialogLoc is shared with noLocationFindMessage. It is rebuilt from this
+				// builder unless it is showing, so its Retry asks again; while it shows, a later
+				// call leaves that same dialog up.
+				if (alertDialogLoc == null || !alertDialogLoc.isShowing()) {
 					alertDialogLoc = alertDialogBuilder.create();
 				}
 				if (!alertDialogLoc.isShowing()) {
 					alertDialogLoc.show();
 				}
 				locationResult = location;
-				isLocationChecked = true;
+				isLocationChecked = false;
 				imgbtnCurrentLocation.setImageResource(R.drawable.checkbox_unselect);
 			}
 		}
@@ -200,7 +200,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				// typed text.
 				locationResult = location;
 				noLocationFindMessage();
-				imgbtnCurrentLocation.setImageResource(R.drawable.checkbox_select);
+				imgbtnCurrentLocation.setImageResource(R.drawable.checkbox_unselect);
 				isLocationChecked = false;
 			}
 		}
@@ -354,9 +354,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				dialog.dismiss();
 			}
 		});
-		// The same shared dialog as in the location callback is used here. If it already exists,
-		// this builder's Retry and Cancel are never attached.
-		if (alertDialogLoc == null) {
+		// The same shared dialog as in the location callback is used here. It is rebuilt from this
+		// builder unless it is showing.
+		if (alertDialogLoc == null || !alertDialogLoc.isShowing()) {
 			alertDialogLoc = alertDialogBuilder.create();
 		}
 		if (!alertDialogLoc.isShowing()) {
@@ -400,9 +400,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 			call.enqueue(new Callback<ResponseBody>() {
 				@Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					try {
-						String responseStr = response.body().string();
-						// An empty response leaves the grid without an adapter and shows the error
-						// alert instead.
+						// An error status has no body; like an empty response it leaves the grid
+						// without an adapter and shows the error alert instead.
+						String responseStr = response.isSuccessful() ? response.body().string() : null;
 						if (!Utils.isValueNull(responseStr)) {
 							alCategoryBean = CategoryParsing.getCategoryData(responseStr);
 							gAdapter = new GridViewAdapter(SearchActivity.this, R.layout.gridview_raw, alCategoryBean);
@@ -535,8 +535,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				
 				values = new HashMap<String, Object>();				
 				// The length test runs before the null test. The trimmed text is what gets sent,
-				// so "  cafe " is sent as "cafe".
-				if (etName.getText().toString().length() > 0 && etName.getText().toString() != null) {
+				// so "  cafe " is sent as "cafe", and spaces alone count as no name.
+				if (etName.getText().toString().trim().length() > 0 && etName.getText().toString() != null) {
 					imgbtnCurrentLocation.setImageResource(R.drawable.checkbox_unselect);
 					uiData = etName.getText().toString().trim();
 					
@@ -584,7 +584,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 					strType = "" ;
 					callSearchWebservice(values);
 
-				} else if (etLocation.getText().toString() != null && etLocation.getText().toString().length() > 0) {
+				} else if (etLocation.getText().toString() != null && etLocation.getText().toString().trim().length() > 0) {
 					uiData = etLocation.getText().toString().trim();
 					values.put("type", "location");
 					values.put("latitude", locationResult.getLatitude());
@@ -800,7 +800,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				if (ll1.isShown()) {
 					// The left-out animation ends in onAnimationEnd, which hides ll1 and clears
 					// the name field.
-					cardViewWhiltLocation.setAnimation(anim_push_left_out);
+					cardViewWhilteName.setAnimation(anim_push_left_out);
 					ll1.startAnimation(anim_push_left_out);
 				}
 				break;
@@ -977,13 +977,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				@Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					Utils.cancelProgress();
 					try {
-						// A null body makes this line throw. The general catch below swallows that
-						// exception, so no screen opens and no alert is shown.
-						String responseStr=response.body().string();
+						// An error status has no body and is treated like an empty response.
+						String responseStr=response.isSuccessful() ? response.body().string() : null;
 							alSearchResultBean = SearchResultParsing.getSearchResult(responseStr);
-							// The result screen is started before the empty-body check further
-							// down. An empty response therefore still opens the results and then
-							// shows the alert on this screen.
+							// The result screen is started only after the empty-body check further
+							// down. An empty response shows the alert on this screen instead.
 							intent.putExtra("SearchResultData",alSearchResultBean);
 							intent.putExtra("latitude",locationResult.getLatitude());
 							intent.putExtra("longitude",locationResult.getLongitude());
@@ -999,15 +997,17 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 							// "12.5".
 							MoseApplication.preferenceData.setValue("currentLat", ""+locationResult.getLatitude());
 							MoseApplication.preferenceData.setValue("currentLng", ""+locationResult.getLongitude());
-							startActivity(intent);
 							if(Utils.isValueNull(responseStr)){
 								Utils.openAlertDialog(SearchActivity.this,getString(R.string.alert_error_in_response));
+							}else{
+								startActivity(intent);
 							}
 					
 				}catch(IOException e){
 						Utils.openAlertDialog(SearchActivity.this,getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 					}catch (Exception e){
+						Utils.openAlertDialog(SearchActivity.this,getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}
 				}
