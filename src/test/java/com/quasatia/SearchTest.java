@@ -375,4 +375,45 @@ public class SearchTest {
             field.set(null, backend);
         }
     }
+
+    @Test
+    public void distancesShowOnADeviceThatWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SearchResultAcitivity results = nameSearch(home(), "street");
+            String distance = ((TextView) list(results).getChildAt(0).findViewById(R.id.tvDistance)).getText().toString();
+            assertEquals(rows(results).get(0).getDistance(), Double.parseDouble(distance.replace("m", "")), 0.05);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static SearchResultBean bean(String name) {
+        SearchResultBean bean = new SearchResultBean();
+        bean.setName(name);
+        bean.setAddress("12 Main St");
+        return bean;
+    }
+
+    @Test
+    public void aRecycledRowShowsTheItemItIsBoundTo() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchResultAdapter2 adapter = new SearchResultAdapter2(screen, R.layout.search_result_list_row,
+                new ArrayList<>(Arrays.asList(bean("Liberty Pizza"), bean("Broadway Books"), bean("SoHo Sneakers"))));
+        ViewGroup parent = new ListView(screen);
+        View first = adapter.getView(0, null, parent);
+        adapter.getView(1, null, parent);
+        View third = adapter.getView(2, first, parent);
+        assertEquals("SoHo Sneakers", ((TextView) third.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aResultWithNoDiscountTypeIsListed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchResultAdapterViewHolder adapter = new SearchResultAdapterViewHolder(screen, R.layout.search_result_list_row,
+                new ArrayList<>(Arrays.asList(bean("Liberty Pizza"))));
+        View row = adapter.getView(0, null, new ListView(screen));
+        assertEquals("Liberty Pizza", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
 }

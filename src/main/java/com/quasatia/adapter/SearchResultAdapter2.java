@@ -23,8 +23,8 @@ import com.quasatia.util.RoundImageView;
 import java.util.ArrayList;
 
 /**
- * Search-result row adapter that keeps its views in fields instead of a holder, so they always
- * refer to the most recently inflated row.
+ * Search-result row adapter that keeps its views in fields instead of a holder; they are looked up
+ * again on every bind, so they refer to the row being returned.
  */
 public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 	int layout;
@@ -57,19 +57,18 @@ public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Views are looked up only for a freshly inflated row; on a recycled row the fields
-			// still point at the last inflated row, and that row is the one that gets filled.
 			row = inflater.inflate(layout, null);
 
 			ivRoundImage = new RoundImageView(activity);
-			tvName = (TextView) row.findViewById(R.id.tvName);
-			tvAddress = (TextView) row.findViewById(R.id.tvAddress);
-			tvURL = (TextView) row.findViewById(R.id.tvSearchURL);
-			tvDistance = (TextView) row.findViewById(R.id.tvDistance);
-			ivImageSR = (ImageView) row.findViewById(R.id.ivImageSR);
-			tvCategoryData = (TextView) row.findViewById(R.id.tvCategoryData);
-			ivOffer = (Button) row.findViewById(R.id.btnOffer);
 		}
+		// Looked up for a recycled row too, so the fields point at the row that gets filled.
+		tvName = (TextView) row.findViewById(R.id.tvName);
+		tvAddress = (TextView) row.findViewById(R.id.tvAddress);
+		tvURL = (TextView) row.findViewById(R.id.tvSearchURL);
+		tvDistance = (TextView) row.findViewById(R.id.tvDistance);
+		ivImageSR = (ImageView) row.findViewById(R.id.ivImageSR);
+		tvCategoryData = (TextView) row.findViewById(R.id.tvCategoryData);
+		ivOffer = (Button) row.findViewById(R.id.btnOffer);
 
 		// Only null is checked; an empty logo string still goes to the image loader.
 		if(alSRBean.get(position).getLogo()!=null){
@@ -101,8 +100,7 @@ public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 		AndroidLog.v("==",
 				"distance " + alSRBean.get(position).getDistance());
 
-		// These two are looked up on each bind, so unlike the fields above they match the row
-		// being returned.
+		// These two are looked up on each bind as well.
 		llCall = (LinearLayout) row.findViewById(R.id.llCall);
 		llWeb = (LinearLayout) row.findViewById(R.id.llWeb);
 

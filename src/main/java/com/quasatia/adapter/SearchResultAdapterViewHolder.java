@@ -26,7 +26,9 @@ import com.quasatia.util.ImageLoader;
 import com.quasatia.util.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Search-result adapter that caches row views in a ViewHolderItem stored in the row tag;
@@ -90,8 +92,9 @@ public class SearchResultAdapterViewHolder extends
 				Utils.getColor(viewHolder.imgPin.getContext(), R.color.orange));
 
 		if (alSRBean != null && alSRBean.size() > 0) {
-			// Throws if the discount type is null; any type containing "free" shows as "Free".
-			if (alSRBean.get(position).getOf_discount_type().contains("free")) {
+			// Any type containing "free" shows as "Free"; a null type shows no text.
+			if (alSRBean.get(position).getOf_discount_type() != null
+					&& alSRBean.get(position).getOf_discount_type().contains("free")) {
 				viewHolder.ivOffer.setText("Free");
 			} else {
 				viewHolder.ivOffer.setText(alSRBean.get(position)
@@ -133,16 +136,18 @@ public class SearchResultAdapterViewHolder extends
 				viewHolder.tvURL.setText("");
 			}
 
-			// Rows with a distance of zero or less keep the distance text of the recycled row.
-			// Example: 12.345 formats to "12.3" and shows as "12.3m".
+			// Rows with a distance of zero or less show no distance.
+			// Example: 12.345 formats to "12.3" and shows as "12.3m", whatever the device's locale.
 			if (alSRBean.get(position).getDistance() > 0) {
 				distance = alSRBean.get(position).getDistance();
-				DecimalFormat df = new DecimalFormat("##.#");
+				DecimalFormat df = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
 				Double dd = Double.parseDouble(df.format(distance));
 				viewHolder.tvDistance.setText(dd + "m");
 				// This bundle is never passed on.
 				Bundle bundle = new Bundle();
 				bundle.putDouble("distance", dd);
+			} else {
+				viewHolder.tvDistance.setText("");
 			}
 			strImageUri = alSRBean.get(position).getLogo();
 			// The != "" check compares references; the length test is what rules out the empty
