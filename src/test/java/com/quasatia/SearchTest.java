@@ -389,6 +389,28 @@ public class SearchTest {
         }
     }
 
+    @Test
+    public void aLocationRequestThatTimesOutAnswersOnceAndStopsListening() {
+        Host.prepare();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] answers = new int[2];
+        new MoseApplicationLocationFinder(screen).getLocation(new MoseApplicationLocationFinder.LocationResult() {
+            @Override
+            public void gotLocation(Location location) {
+                answers[0]++;
+            }
+        });
+        new MoseApplicationLocationFinderMy(screen).getLocation(new MoseApplicationLocationFinderMy.LocationResult() {
+            @Override
+            public void gotLocation(Location location) {
+                answers[1]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Host.giveLocation();
+        assertArrayEquals(new int[] {1, 1}, answers);
+    }
+
     private static SearchResultBean bean(String name) {
         SearchResultBean bean = new SearchResultBean();
         bean.setName(name);

@@ -71,7 +71,13 @@ public class MoseApplicationLocationFinder {
 			AndroidLog.e("ON RUnnable called ", "ON runnable called ");
 			AndroidLog.e("Time==", "totla time== ruunable " + (System.currentTimeMillis() - currentTime) + "");
 
-			if (dialogGettingLocation != null && dialogGettingLocation.isShowing()) dialogGettingLocation.dismiss();
+			// The dialog is closed without its dismiss listener, which would post this runnable a
+			// second time, and the listeners stop so no later fix answers again.
+			if (dialogGettingLocation != null && dialogGettingLocation.isShowing()) {
+				dialogGettingLocation.setOnDismissListener(null);
+				dialogGettingLocation.dismiss();
+			}
+			removeUpdates();
 
 			// When no fix arrived in time, this falls back to the last known fix of the GPS
 			// provider. That value can be null, and null is passed on to the callback unchanged.
@@ -94,7 +100,7 @@ public class MoseApplicationLocationFinder {
 
 	/**
 	 * Starts listening with the network provider if it is enabled, and with GPS only when network
-	 * is off. It returns false when a network request lacks permission or when the activity is
+	 * is off. It returns false when a location request lacks permission or when the activity is
 	 * gone or destroyed. Otherwise it returns true, including when both providers are off and only
 	 * the settings prompt appears.
 	 */
@@ -125,8 +131,7 @@ public class MoseApplicationLocationFinder {
 
 		if (isNetworkEnabled) {
 
-			// The permission check covers only the network branch. The GPS request below is made
-			// without checking permission.
+			// Without location permission neither provider is asked; the GPS branch checks the same.
 			if (Build.VERSION.SDK_INT >= 23
 					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -136,6 +141,11 @@ public class MoseApplicationLocationFinder {
 			// Network updates use a minimum interval of 1000 ms and a minimum distance of 100 m.
 			locationManager.requestLocationUpdates(networkProvider, 1000, 100, locationListenerNetwork);
 		} else if (isGpsenabled) { // only if gps is enabled
+			if (Build.VERSION.SDK_INT >= 23
+					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
 			// GPS updates use a minimum interval of 100 ms and a minimum distance of 100 m.
 			locationManager.requestLocationUpdates(gpsProvider, 100, 100, locationListenerGps);
 		}

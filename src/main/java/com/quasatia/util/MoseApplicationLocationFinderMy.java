@@ -61,7 +61,13 @@ public class MoseApplicationLocationFinderMy {
 			AndroidLog.e("ON RUnnable called ", "ON runnable called ");
 			AndroidLog.e("Time==", "totla time== ruunable " + (System.currentTimeMillis() - currentTime) + "");
 
-			if (dialogGettingLocation != null && dialogGettingLocation.isShowing()) dialogGettingLocation.dismiss();
+			// The dialog is closed without its dismiss listener, which would post this runnable a
+			// second time, and the listeners stop so no later fix answers again.
+			if (dialogGettingLocation != null && dialogGettingLocation.isShowing()) {
+				dialogGettingLocation.setOnDismissListener(null);
+				dialogGettingLocation.dismiss();
+			}
+			removeUpdates();
 
 			// Falls back to the last known GPS fix, which may be null. No permission is checked
 			// first, so on API 23 and above this may throw if permission is missing.
@@ -83,6 +89,9 @@ public class MoseApplicationLocationFinderMy {
 		currentTime = System.currentTimeMillis();
 
 		locationResult = result;
+		// Each request waits for a fix of its own.
+		isLocationFound = false;
+		location = null;
 		if (locationManager == null) {
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		}
@@ -159,7 +168,7 @@ public class MoseApplicationLocationFinderMy {
 
 	//  for checking there is location avilable
 	private LocationListener locationListenerGps = new LocationListener() {
-		// Only the first fix is kept, and any later updates are ignored.
+		// Only the first fix of each request is kept, and any later updates are ignored.
 		public void onLocationChanged(Location location) {
 			if (!isLocationFound) {
 
