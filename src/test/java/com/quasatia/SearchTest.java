@@ -438,4 +438,19 @@ public class SearchTest {
         View row = adapter.getView(0, null, new ListView(screen));
         assertEquals("Liberty Pizza", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoundImageLeavesItsCornersClear() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundImageView view = new RoundImageView(screen);
+        Bitmap logo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.RED);
+        view.setImageBitmap(logo);
+        view.layout(0, 0, 100, 100);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(2, 2));
+        assertEquals(Color.RED, shown.getPixel(50, 50));
+    }
 }

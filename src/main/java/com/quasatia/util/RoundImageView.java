@@ -28,8 +28,7 @@ public class RoundImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The normal image is drawn first and the circular copy is drawn over it.
-		super.onDraw(canvas);
+		// Only the circular copy is drawn, so nothing of the image shows outside the circle.
 		drawable = getDrawable();
 		if (drawable == null || getWidth() == 0 || getHeight() == 0)
 			return;
@@ -39,9 +38,9 @@ public class RoundImageView extends ImageView {
 		bMap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		height = getHeight();
 		width = getWidth();
-		// Scales to a square the size of the view width. A 200×100 view gives a 200×200 circle,
-		// part of which falls outside the view.
-		roundBitmap = getCroppedBitmap(bMap, width);
+		// Scales to a square the size of the view's shorter side. A 200×100 view gives a 100×100
+		// circle at its left.
+		roundBitmap = getCroppedBitmap(bMap, Math.min(width, height));
 		canvas.drawBitmap(roundBitmap, 0, 0, null);
 	}
 
