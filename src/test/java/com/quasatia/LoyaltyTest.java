@@ -133,6 +133,18 @@ public class LoyaltyTest {
     }
 
     @Test
+    public void historyRowTappedWhileTheListIsUpdatedIsIgnored() throws Exception {
+        SearchResultAcitivity a = stamps();
+        stamp(a, 0, "1234");
+        RecyclerView list = history(a);
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        View coffee = list.getChildAt(0);
+        list.getAdapter().notifyDataSetChanged();
+        coffee.performClick();
+        assertTrue(top(a) instanceof LoyaltyCardHistoryFragment);
+    }
+
+    @Test
     public void historyWithNoStoredCardShowsNoDataAndAsksNothing() throws Exception {
         SearchResultAcitivity a = hudsonCafe();
         Dialog before = ShadowDialog.getLatestDialog();

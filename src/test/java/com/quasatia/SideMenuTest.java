@@ -120,10 +120,24 @@ public class SideMenuTest {
         assertEquals("Coupon Redeemed successfully", shadowOf(alert).getMessage().toString());
         assertEquals(View.VISIBLE, prize.findViewById(R.id.tvRedeemed).getVisibility());
         assertEquals(View.GONE, prize.findViewById(R.id.btnRedeemHistory).getVisibility());
+        assertEquals("true", ((RedeemCouponHistoryBean) list.getAdapter().getItem(0)).getRedeem_coupon());
         db = db();
         List<RedeemCouponHistoryBean> stored = db.fetchRedeemCouponHistory();
         db.close();
         assertEquals("true", stored.get(0).getRedeem_coupon());
+    }
+
+    @Test
+    public void redeemedCouponWithNoDiscountTypeIsListed() {
+        MoseSqliteDataSource db = db();
+        db.addRedeemCouponHistoryItem(row(1, "Free coffee", "true", null));
+        db.close();
+        SearchResultAcitivity results = results();
+        open(results, R.id.tvMenuRedeemedCoupons);
+
+        View coupon = ((ListView) content(results, R.id.lvReedemCoupon)).getChildAt(0);
+        assertEquals("Free coffee", ((TextView) coupon.findViewById(R.id.tvReddeemName)).getText().toString());
+        assertEquals("", ((Button) coupon.findViewById(R.id.ivRedeemOffer)).getText().toString());
     }
 
     private static RedeemCouponHistoryBean row(int businessId, String name, String redeemed, String discountType) {

@@ -151,8 +151,9 @@ public class ClsLoyaltyCardHistoryAdapter extends RecyclerView.Adapter<ClsLoyalt
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION during a layout change, and get then throws;
-            // only cards with status 1 are passed on.
+            // getAdapterPosition is NO_POSITION while the list is being updated, and the tap is
+            // then ignored; only cards with status 1 are passed on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ClsLoyaltyCard clsLoyaltyCard = clsLoyaltyCardList.get(getAdapterPosition());
             if (clsLoyaltyCard.getStatus() == 1 && onClick != null) {
                 // The listener receives a null view, so it must rely on the position alone.

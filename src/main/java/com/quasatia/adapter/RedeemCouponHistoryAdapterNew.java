@@ -23,8 +23,8 @@ import com.quasatia.util.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Row adapter for redeem-coupon history; the backing list is the one passed to the constructor
- * until a successful redeem replaces it with a fresh database fetch.
+ * Row adapter for redeem-coupon history; the backing list is the one passed to the constructor,
+ * and a successful redeem refills it with a fresh database fetch.
  */
 public class RedeemCouponHistoryAdapterNew extends ArrayAdapter<RedeemCouponHistoryBean> {
 
@@ -105,7 +105,7 @@ public class RedeemCouponHistoryAdapterNew extends ArrayAdapter<RedeemCouponHist
 			public void onClick(View v) {
 				ViewHolderItems vh = (ViewHolderItems) v.getTag();
 
-				// Looked up at click time, so a list replaced by an earlier redeem can give
+				// Looked up at click time, so a list refilled by an earlier redeem can give
 				// different data for the same position.
 				int id = alRcHistoryBean.get(position).getProduct_id();
 				int row_id = alRcHistoryBean.get(position).getId();
@@ -118,10 +118,10 @@ public class RedeemCouponHistoryAdapterNew extends ArrayAdapter<RedeemCouponHist
 				// so the user can retry.
 				if (dataSource.updateRedeemCouponHistory(id,i_redeem_coupon,row_id) > 0) {
 					AndroidLog.v("==", "Update successfully....!!");
-					// After this the adapter reads the fetched list, while ArrayAdapter's own
-					// count still comes from the list given to the constructor.
-					alRcHistoryBean = new ArrayList<RedeemCouponHistoryBean>();
-					alRcHistoryBean = dataSource.fetchRedeemCouponHistory();
+					// The fetch refills the list that ArrayAdapter counts, so rows and count agree.
+					alRcHistoryBean.clear();
+					alRcHistoryBean.addAll(dataSource.fetchRedeemCouponHistory());
+					notifyDataSetChanged();
 					vh.btnRedeemHistory.setVisibility(Button.GONE);
 					vh.tvRedeemText.setVisibility(TextView.GONE);
 					vh.tvRedeem.setVisibility(TextView.VISIBLE);
@@ -164,31 +164,27 @@ public class RedeemCouponHistoryAdapterNew extends ArrayAdapter<RedeemCouponHist
 					+ alRcHistoryBean.get(position).getState() + ", "
 					+ alRcHistoryBean.get(position).getZip());
 
-			// Throws if the discount type is null, since equalsIgnoreCase is called on it.
-			if (alRcHistoryBean.get(position).getOffer_discount_type()
-					.equalsIgnoreCase("freebies")) {
+			// A null discount type shows no text.
+			if ("freebies".equalsIgnoreCase(alRcHistoryBean.get(position)
+					.getOffer_discount_type())) {
 				holder.ivRedeemOffer.setText("Free");
 			} else {
 				holder.ivRedeemOffer.setText(alRcHistoryBean.get(position)
 						.getOffer_discount_type());
 			}
 
-			// With a null redeem flag the recycled row keeps the visibility it had from its
-			// previous item.
-			if (alRcHistoryBean.get(position).getRedeem_coupon() != null) {
-				if (alRcHistoryBean.get(position).getRedeem_coupon()
-						.equalsIgnoreCase("true")) {
-					holder.btnRedeemHistory.setVisibility(Button.GONE);
-					holder.tvRedeemText.setVisibility(TextView.GONE);
-					holder.tvRedeem.setVisibility(TextView.VISIBLE);
-					// Called from inside getView, so the list redraws every time a redeemed row is
-					// bound.
-					notifyDataSetChanged();
-				} else {
-					holder.btnRedeemHistory.setVisibility(Button.VISIBLE);
-					holder.tvRedeemText.setVisibility(TextView.VISIBLE);
-					holder.tvRedeem.setVisibility(TextView.GONE);
-				}
+			// A null redeem flag shows the row as not yet redeemed.
+			if ("true".equalsIgnoreCase(alRcHistoryBean.get(position).getRedeem_coupon())) {
+				holder.btnRedeemHistory.setVisibility(Button.GONE);
+				holder.tvRedeemText.setVisibility(TextView.GONE);
+				holder.tvRedeem.setVisibility(TextView.VISIBLE);
+				// Called from inside getView, so the list redraws every time a redeemed row is
+				// bound.
+				notifyDataSetChanged();
+			} else {
+				holder.btnRedeemHistory.setVisibility(Button.VISIBLE);
+				holder.tvRedeemText.setVisibility(TextView.VISIBLE);
+				holder.tvRedeem.setVisibility(TextView.GONE);
 			}
 			if (alRcHistoryBean.get(position).getLogo() != null
 					&& alRcHistoryBean.get(position).getLogo().length() > 0) {
