@@ -32,9 +32,10 @@ public class SpalshAcitivity extends Activity {
 
 	Intent intent;
 	/**
-	 * Set in onDestroy so delayed work does not touch a finished activity.
+	 * Set in onDestroy so delayed work does not touch a finished activity. Volatile, because the
+	 * splash thread reads it.
 	 */
-	private boolean isDestory;
+	private volatile boolean isDestory;
 
 	/**
 	 * Milliseconds the splash waits before opening the search screen.
