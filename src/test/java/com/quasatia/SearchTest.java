@@ -1,13 +1,19 @@
 package com.quasatia;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,27 +21,40 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quasatia.adapter.SearchResultAdapter2;
+import com.quasatia.adapter.SearchResultAdapterViewHolder;
 import com.quasatia.bean.SearchResultBean;
+import com.quasatia.network.RetrofitInterface;
 import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.SearchResultFragment;
 import com.quasatia.ui.fragment.SiteURLFragment;
+import com.quasatia.util.MoseApplicationLocationFinder;
+import com.quasatia.util.MoseApplicationLocationFinderMy;
+import com.quasatia.util.RoundImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -336,5 +355,102 @@ public class SearchTest {
         assertEquals(home.getString(R.string.waiting_for_location), shadowOf((ProgressDialog) asking).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoriesAnsweredWithAnErrorStatusShowTheErrorAlert() throws Exception {
+        Host.prepare();
+        Field field = RetrofitInterface.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Object backend = field.get(null);
+        // Outside the stand-in's /service/ path every request is answered 404.
+        field.set(null, new Retrofit.Builder().baseUrl(System.getProperty("quasatia.main_url").replace("/service/", "/none/"))
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            String error = home.getString(R.string.alert_error_in_response);
+            Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && error.equals(latestAlert()));
+            assertNull(((GridView) home.findViewById(R.id.gvCategory)).getAdapter());
+        } finally {
+            field.set(null, backend);
+        }
+    }
+
+    @Test
+    public void distancesShowOnADeviceThatWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SearchResultAcitivity results = nameSearch(home(), "street");
+            String distance = ((TextView) list(results).getChildAt(0).findViewById(R.id.tvDistance)).getText().toString();
+            assertEquals(rows(results).get(0).getDistance(), Double.parseDouble(distance.replace("m", "")), 0.05);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aLocationRequestThatTimesOutAnswersOnceAndStopsListening() {
+        Host.prepare();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] answers = new int[2];
+        new MoseApplicationLocationFinder(screen).getLocation(new MoseApplicationLocationFinder.LocationResult() {
+            @Override
+            public void gotLocation(Location location) {
+                answers[0]++;
+            }
+        });
+        new MoseApplicationLocationFinderMy(screen).getLocation(new MoseApplicationLocationFinderMy.LocationResult() {
+            @Override
+            public void gotLocation(Location location) {
+                answers[1]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Host.giveLocation();
+        assertArrayEquals(new int[] {1, 1}, answers);
+    }
+
+    private static SearchResultBean bean(String name) {
+        SearchResultBean bean = new SearchResultBean();
+        bean.setName(name);
+        bean.setAddress("12 Main St");
+        return bean;
+    }
+
+    @Test
+    public void aRecycledRowShowsTheItemItIsBoundTo() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchResultAdapter2 adapter = new SearchResultAdapter2(screen, R.layout.search_result_list_row,
+                new ArrayList<>(Arrays.asList(bean("Liberty Pizza"), bean("Broadway Books"), bean("SoHo Sneakers"))));
+        ViewGroup parent = new ListView(screen);
+        View first = adapter.getView(0, null, parent);
+        adapter.getView(1, null, parent);
+        View third = adapter.getView(2, first, parent);
+        assertEquals("SoHo Sneakers", ((TextView) third.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aResultWithNoDiscountTypeIsListed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchResultAdapterViewHolder adapter = new SearchResultAdapterViewHolder(screen, R.layout.search_result_list_row,
+                new ArrayList<>(Arrays.asList(bean("Liberty Pizza"))));
+        View row = adapter.getView(0, null, new ListView(screen));
+        assertEquals("Liberty Pizza", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoundImageLeavesItsCornersClear() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundImageView view = new RoundImageView(screen);
+        Bitmap logo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.RED);
+        view.setImageBitmap(logo);
+        view.layout(0, 0, 100, 100);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(2, 2));
+        assertEquals(Color.RED, shown.getPixel(50, 50));
     }
 }
