@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -81,9 +83,12 @@ public class SideMenuTest {
         return db;
     }
 
+    /** The page the WebView shows: loadData takes its text as a URL's, so a '#' ends it and %xx is decoded. */
     private static String loaded(View webView) {
-        Host.waitFor(() -> shadowOf((WebView) webView).getLastLoadData() != null);
-        return shadowOf((WebView) webView).getLastLoadData().data;
+        ShadowWebView web = shadowOf((WebView) webView);
+        Host.waitFor(() -> web.getLastLoadData() != null || web.getLastLoadDataWithBaseURL() != null);
+        return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : Uri.decode(web.getLastLoadData().data.split("#")[0]);
     }
 
     @Test
@@ -197,7 +202,7 @@ public class SideMenuTest {
         SearchResultAcitivity results = results();
         assertTrue(open(results, R.id.tvMenuAbout) instanceof ContactUsFragment);
         View web = content(results, R.id.wvData);
-        assertTrue(loaded(web).contains("Find coupons, offers and loyalty cards"));
+        assertTrue(loaded(web).contains("near you &#8211; all in one app."));
         assertEquals("About Us", ((Button) content(results, R.id.btnAboutUs)).getText().toString());
         assertEquals("Terms & Conditions", ((Button) content(results, R.id.btnTerms)).getText().toString());
         assertEquals("Contact Us", ((Button) content(results, R.id.btnContactUs)).getText().toString());
@@ -206,13 +211,15 @@ public class SideMenuTest {
         assertTrue(loaded(web).contains("support@quasatia.example"));
         content(results, R.id.btnTerms).performClick();
         assertTrue(loaded(web).contains("subject to availability"));
+        content(results, R.id.btnAboutUs).performClick();
+        assertTrue(loaded(web).contains("&#8211; all in one app."));
     }
 
     @Test
     public void privacyPolicyShowsItsCmsPage() {
         SearchResultAcitivity results = results();
         assertTrue(open(results, R.id.tvMenuPrivacyPolicy) instanceof PrivacyPolicyFragment);
-        assertTrue(loaded(content(results, R.id.wvPolicy)).contains("We keep only your device id"));
+        assertTrue(loaded(content(results, R.id.wvPolicy)).contains("we don&#8217;t sell them."));
     }
 
     @Test

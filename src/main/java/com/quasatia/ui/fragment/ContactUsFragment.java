@@ -115,7 +115,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 			for (int i = 0; i < alCms.size(); i++) {
 				if (alCms.get(i).getId() == 1) {
 					String data = "<html><body>" + alCms.get(i).getCms_content().toString() + "</body></html>";
-					wvData.loadData(data, "text/html", "UTF-8");
+					wvData.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 				}
 			}
 			// Exactly one tab shows the orange background at a time.
@@ -127,7 +127,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 			for (int i = 0; i < alCms.size(); i++) {
 				if (alCms.get(i).getId() == 3) {
 					String data = "<html><body>" + alCms.get(i).getCms_content().toString() + "</body></html>";
-					wvData.loadData(data, "text/html", "UTF-8");
+					wvData.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 				}
 			}
 			btnAbout.setBackgroundResource(R.drawable.menu_icon);
@@ -138,7 +138,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 			for (int i = 0; i < alCms.size(); i++) {
 				if (alCms.get(i).getId()==2) {
 					String data = "<html><body>" + alCms.get(i).getCms_content().toString() + "</body></html>";
-					wvData.loadData(data, "text/html", "UTF-8");
+					wvData.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 				}
 			}
 			btnAbout.setBackgroundResource(R.drawable.menu_icon);
@@ -181,7 +181,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 										String data = "<html><body>" + alCms.get(i).getCms_content().toString()
 												+ "</body></html>";
 										AndroidLog.v("==", "Str data is " + data);
-										wvData.loadData(data, "text/html", "UTF-8");
+										wvData.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 										btnAbout.setText(alCms.get(i).getCms_title());
 									} else if (alCms.get(i).getId() == 2) {
 										AndroidLog.v("==", "Str data is " + alCms.get(i).getCms_content());

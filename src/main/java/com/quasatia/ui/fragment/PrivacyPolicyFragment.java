@@ -122,9 +122,8 @@ public class PrivacyPolicyFragment extends Fragment {
 												+ alCms.get(i).getCms_content()
 														.toString()
 												+ "</body></html>";
-										wvPolicy.loadData(data,
-												"text/html; charset=UTF-8",
-												null);
+										wvPolicy.loadDataWithBaseURL(null, data,
+												"text/html", "UTF-8", null);
 									}
 								}
 							}
