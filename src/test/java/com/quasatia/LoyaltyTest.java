@@ -12,10 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quasatia.bean.ClsLoyaltyCard;
 import com.quasatia.database.MoseSqliteDataSource;
 import com.quasatia.network.RetrofitInterface;
 import com.quasatia.parsing.SearchResultParsing;
+import com.quasatia.stubs.BackendStub;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.LoyaltyCardFragment;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +134,28 @@ public class LoyaltyTest {
         Host.waitFor(() -> top(a) instanceof LoyaltyCardInitialFragment);
         assertEquals("Coffee Card", text(top(a).getView(), R.id.tvCoupon));
         assertEquals("Hudson Street Cafe", text(top(a).getView(), R.id.tvCouponCategoryName));
+    }
+
+    @Test
+    public void historyOpensBothCardsOfOneBusinessWithTheStoredProfile() throws Exception {
+        SearchResultAcitivity a = stamps();
+        stamp(a, 0, "1234");
+        // The business has since issued a second card, 304, which the user holds too.
+        Field db = BackendStub.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray businesses = ((JsonObject) db.get(null)).getAsJsonArray("businesses");
+        JsonObject again = businesses.get(0).getAsJsonObject().deepCopy();
+        again.getAsJsonObject("loyaltycard").addProperty("id", "304");
+        businesses.add(again);
+        ClsLoyaltyCard second = store(a).getLoyaltyCardList().get(0);
+        second.setId("304");
+        store(a).insert(second);
+
+        RecyclerView list = history(a);
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.waitFor(() -> top(a) instanceof LoyaltyCardInitialFragment);
+        assertEquals("2125550101", text(top(a).getView(), R.id.tvCouponContactNumber));
     }
 
     @Test

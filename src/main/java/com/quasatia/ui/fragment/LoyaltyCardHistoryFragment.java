@@ -119,7 +119,7 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
         // untouched.
         if (clsLoyaltyCardList != null && clsLoyaltyCardList.size() >= 1) {
             tvNoData.setVisibility(View.GONE);
-            // Each server card takes the profile of the first local card with an equal profile id.
+            // Each server card takes the profile of the local card with the same card id.
             // The stored profile is what the click handler needs.
             clsLoyaltyCardListDatabase = this.database.getLoyaltyCardList();
             if (clsLoyaltyCardListDatabase == null) {
@@ -130,9 +130,7 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
                     ClsLoyaltyCard clsLoyaltyCardDatabase = clsLoyaltyCardListDatabase.get(i);
                     for (int j = 0; j < clsLoyaltyCardList.size(); j++) {
                         ClsLoyaltyCard clsLoyaltyCard = clsLoyaltyCardList.get(j);
-                        // This calls equals() on the local card's profile id, so a local card with
-                        // a null profile id throws here.
-                        if (clsLoyaltyCardDatabase.getProfileId().equals(clsLoyaltyCard.getProfileId())) {
+                        if (clsLoyaltyCardDatabase.getId().equals(clsLoyaltyCard.getId())) {
                             clsLoyaltyCard.setProfileBean(clsLoyaltyCardDatabase.getProfileBean());
                             break;
                         }
