@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,6 +162,22 @@ public class LoyaltyTest {
     }
 
     @Test
+    public void leavingTheCardScreenClosesItsDatabase() throws Exception {
+        SearchResultAcitivity a = hudsonCafe();
+        List<SQLiteDatabase> before = openDatabases();
+        a.findViewById(R.id.rlLoyaltyCard).performClick();
+        Host.waitFor(() -> top(a) instanceof LoyaltyCardInitialFragment);
+        List<SQLiteDatabase> opened = openDatabases();
+        opened.removeAll(before);
+        assertFalse(opened.isEmpty());
+        top(a).getView().findViewById(R.id.imgLeft).performClick();
+        Host.waitFor(() -> top(a) instanceof BusinessDetailFragment);
+        for (SQLiteDatabase db : opened) {
+            assertFalse(db.isOpen());
+        }
+    }
+
+    @Test
     public void historyWithNoStoredCardShowsNoDataAndAsksNothing() throws Exception {
         SearchResultAcitivity a = hudsonCafe();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -219,6 +238,11 @@ public class LoyaltyTest {
         MoseSqliteDataSource store = new MoseSqliteDataSource(a);
         store.open();
         return store;
+    }
+
+    /** The databases that are open and not yet closed. */
+    private static List<SQLiteDatabase> openDatabases() {
+        return ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
     }
 
     private static RecyclerView grid(SearchResultAcitivity a) {

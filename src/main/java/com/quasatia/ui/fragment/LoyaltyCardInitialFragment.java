@@ -110,8 +110,8 @@ public class LoyaltyCardInitialFragment extends BaseFragment {
      */
     private void init() {
         dataSource = new MoseSqliteDataSource(getActivity());
-        // The data source stays open for the fragment's lifetime so isAllCountDone() can query it
-        // later.
+        // The data source stays open while the view lives, so isAllCountDone() can query it
+        // later; onDestroyView() closes it.
         dataSource.open();
         twitter = new TwittSharing(getActivity());
         imageLoader = ImageLoader.getInstance();
@@ -328,6 +328,12 @@ public class LoyaltyCardInitialFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataSource.close();
     }
 
     /**
