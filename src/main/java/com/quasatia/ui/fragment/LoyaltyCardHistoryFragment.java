@@ -160,6 +160,12 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
+    @Override
     public void onClick(View view, int pos) {
         // pos must be a valid index into clsLoyaltyCardList.
         ClsLoyaltyCard clsLoyaltyCard = clsLoyaltyCardList.get(pos);
