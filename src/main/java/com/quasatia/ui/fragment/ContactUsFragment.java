@@ -163,9 +163,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					Utils.cancelProgress();
 					try {
-						// Reading the body can throw IOException, which shows the error alert; any
-						// other exception is only logged.
-						String responseStr = response.body().string();
+						// Reading the body can throw IOException, which shows the error alert, as
+						// does a null body from an error status; any other exception is only logged.
+						String responseStr = response.body() == null ? null : response.body().string();
 						if (!Utils.isValueNull(responseStr)) {
 							cmsBean = new CMSBean();
 							alCms = ProfileParsing.getCMSData(responseStr);

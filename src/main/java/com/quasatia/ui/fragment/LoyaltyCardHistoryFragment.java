@@ -222,9 +222,8 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Utils.cancelProgress();
                         try {
-                            // A null body throws a NullPointerException here. It is caught by the
-                            // generic handler, which only prints it, so no dialog appears.
-                            String responseStr = response.body().string();
+                            // A null body, as an error status gives, shows the error alert below.
+                            String responseStr = response.body() == null ? null : response.body().string();
                             if (!Utils.isValueNull(responseStr)) {
                                 // The parsed list replaces the previous one before setAdapter()
                                 // merges in the local profiles.

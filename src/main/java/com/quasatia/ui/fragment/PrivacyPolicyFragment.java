@@ -106,7 +106,7 @@ public class PrivacyPolicyFragment extends Fragment {
 						Response<ResponseBody> response) {
 					Utils.cancelProgress();
 					try {
-						String responseStr = response.body().string();
+						String responseStr = response.body() == null ? null : response.body().string();
 						if (!Utils.isValueNull(responseStr)) {
 							alCms = ProfileParsing.getCMSData(responseStr);
 							if (alCms != null) {
