@@ -112,8 +112,7 @@ public class RedeemCouponFragment extends Fragment implements OnClickListener {
 										public void onLoadingStarted(
 												String imageUri, View view) {
 											// The icon is hidden and the spinner shown while
-											// loading; on failure or cancel the spinner stays
-											// visible and only the placeholder is set.
+											// loading; every finishing callback swaps them back.
 											ivIcon.setVisibility(View.GONE);
 											progress
 													.setVisibility(View.VISIBLE);
@@ -123,6 +122,8 @@ public class RedeemCouponFragment extends Fragment implements OnClickListener {
 										public void onLoadingFailed(
 												String imageUri, View view,
 												FailReason failReason) {
+											ivIcon.setVisibility(View.VISIBLE);
+											progress.setVisibility(View.GONE);
 											ivIcon.setImageResource(R.drawable.noimage_placeholder);
 										}
 
@@ -137,6 +138,8 @@ public class RedeemCouponFragment extends Fragment implements OnClickListener {
 										@Override
 										public void onLoadingCancelled(
 												String imageUri, View view) {
+											ivIcon.setVisibility(View.VISIBLE);
+											progress.setVisibility(View.GONE);
 											ivIcon.setImageResource(R.drawable.noimage_placeholder);
 										}
 									});
