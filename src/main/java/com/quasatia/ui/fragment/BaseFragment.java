@@ -15,10 +15,10 @@ import com.quasatia.ui.activity.SearchResultAcitivity;
 
 public class BaseFragment extends Fragment {
 	/**
-	 * Static and overwritten by every fragment's onCreate, so it holds the activity of whichever
-	 * BaseFragment was created last; the cast fails if the host is not SearchResultAcitivity.
+	 * Set in onCreate to this fragment's own activity; the cast fails if the host is not
+	 * SearchResultAcitivity.
 	 */
-	public static SearchResultAcitivity mActivity;
+	public SearchResultAcitivity mActivity;
 	private String TAG = BaseFragment.class.getSimpleName();
 
 	@Override
