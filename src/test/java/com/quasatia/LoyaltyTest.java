@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quasatia.bean.ClsLoyaltyCard;
 import com.quasatia.database.MoseSqliteDataSource;
 import com.quasatia.network.RetrofitInterface;
 import com.quasatia.parsing.ProfileParsing;
 import com.quasatia.parsing.SearchResultParsing;
+import com.quasatia.stubs.BackendStub;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.LoyaltyCardFragment;
@@ -32,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +154,44 @@ public class LoyaltyTest {
     }
 
     @Test
+    public void historyOpensBothCardsOfOneBusinessWithTheStoredProfile() throws Exception {
+        SearchResultAcitivity a = stamps();
+        stamp(a, 0, "1234");
+        // The business has since issued a second card, 304, which the user holds too.
+        Field db = BackendStub.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray businesses = ((JsonObject) db.get(null)).getAsJsonArray("businesses");
+        JsonObject again = businesses.get(0).getAsJsonObject().deepCopy();
+        again.getAsJsonObject("loyaltycard").addProperty("id", "304");
+        businesses.add(again);
+        ClsLoyaltyCard second = store(a).getLoyaltyCardList().get(0);
+        second.setId("304");
+        store(a).insert(second);
+
+        RecyclerView list = history(a);
+        Host.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.waitFor(() -> top(a) instanceof LoyaltyCardInitialFragment);
+        assertEquals("2125550101", text(top(a).getView(), R.id.tvCouponContactNumber));
+    }
+
+    @Test
+    public void leavingTheCardScreenClosesItsDatabase() throws Exception {
+        SearchResultAcitivity a = hudsonCafe();
+        List<SQLiteDatabase> before = openDatabases();
+        a.findViewById(R.id.rlLoyaltyCard).performClick();
+        Host.waitFor(() -> top(a) instanceof LoyaltyCardInitialFragment);
+        List<SQLiteDatabase> opened = openDatabases();
+        opened.removeAll(before);
+        assertFalse(opened.isEmpty());
+        top(a).getView().findViewById(R.id.imgLeft).performClick();
+        Host.waitFor(() -> top(a) instanceof BusinessDetailFragment);
+        for (SQLiteDatabase db : opened) {
+            assertFalse(db.isOpen());
+        }
+    }
+
+    @Test
     public void historyWithNoStoredCardShowsNoDataAndAsksNothing() throws Exception {
         SearchResultAcitivity a = hudsonCafe();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -208,6 +253,11 @@ public class LoyaltyTest {
         MoseSqliteDataSource store = new MoseSqliteDataSource(a);
         store.open();
         return store;
+    }
+
+    /** The databases that are open and not yet closed. */
+    private static List<SQLiteDatabase> openDatabases() {
+        return ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
     }
 
     private static RecyclerView grid(SearchResultAcitivity a) {

@@ -106,7 +106,7 @@ public class PrivacyPolicyFragment extends Fragment {
 						Response<ResponseBody> response) {
 					Utils.cancelProgress();
 					try {
-						String responseStr = response.body().string();
+						String responseStr = response.body() == null ? null : response.body().string();
 						if (!Utils.isValueNull(responseStr)) {
 							alCms = ProfileParsing.getCMSData(responseStr);
 							if (alCms != null) {
@@ -122,9 +122,8 @@ public class PrivacyPolicyFragment extends Fragment {
 												+ alCms.get(i).getCms_content()
 														.toString()
 												+ "</body></html>";
-										wvPolicy.loadData(data,
-												"text/html; charset=UTF-8",
-												null);
+										wvPolicy.loadDataWithBaseURL(null, data,
+												"text/html", "UTF-8", null);
 									}
 								}
 							}
