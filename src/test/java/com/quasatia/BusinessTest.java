@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +152,20 @@ public class BusinessTest {
     }
 
     @Test
+    public void distancesShowWhereDecimalsAreWrittenWithAComma() {
+        // The results list is on screen when the device switches to German, which writes 0,5.
+        controller = Robolectric.buildActivity(SearchResultAcitivity.class, nameSearch("Liberty")).setup();
+        results = controller.get();
+        Locale.setDefault(Locale.GERMANY);
+        ((ListView) results.findViewById(R.id.lvNameData)).performItemClick(null, 0, 0);
+        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
+        assertEquals("0.5m", text(R.id.tvDistance));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        Host.waitFor(() -> screen() instanceof CouponDetailFragment);
+        assertEquals("0.5m", text(R.id.tvCouponDistance));
+    }
+
+    @Test
     public void callAndWebFromBusiness() {
         openBusiness("Hudson");
         click(R.id.llCall);
@@ -187,6 +202,12 @@ public class BusinessTest {
 
     /** Home → a name search → the results screen → tap the first row, as the user does; waits for the business screen. */
     private void openBusiness(String name) {
+        tapFirstRow(nameSearch(name));
+        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
+    }
+
+    /** Home → a name search; returns the intent of the results screen that the home screen starts. */
+    private static Intent nameSearch(String name) {
         Host.prepare();
         SearchActivity home = Host.home(new Intent(app(), SearchActivity.class));
         EditText etName = (EditText) home.findViewById(R.id.etName);
@@ -194,8 +215,7 @@ public class BusinessTest {
         etName.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-        tapFirstRow(next[0]);
-        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
+        return next[0];
     }
 
     private void tapFirstRow(Intent resultsIntent) {

@@ -51,8 +51,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -350,9 +352,10 @@ import retrofit2.Response;
                 tvSRDNumber.setText(bundle.getString("business_number"));
                 // The distance is rounded to one decimal and shown with an "m" suffix. For
                 // example, 12.345 is formatted as "12.3", parsed back to 12.3, and displayed as
-                // "12.3m".
+                // "12.3m". The format writes a decimal point whatever the device's locale, so
+                // parseDouble can read it back.
                 double distance = bundle.getDouble("distance");
-                double d = Double.parseDouble(new DecimalFormat("##.#").format(distance));
+                double d = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(distance));
                 tvDistance.setText(d + "m");
                 Utils.giveTintEffect(getActivity(), tvDistance, Utils.getColor(getActivity(), R.color.orange));
             } else {

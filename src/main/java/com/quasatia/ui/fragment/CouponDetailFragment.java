@@ -58,7 +58,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -803,8 +805,8 @@ public class CouponDetailFragment extends Fragment implements
 		txtHrs.setText(pBean.getHours());
 		// A "distance" string is shown as it is. Otherwise the double under the same key is
 		// rounded to one decimal place and given an "m" suffix. For example, 3.456 is formatted as
-		// "3.5", parsed back to 3.5, and shown as "3.5m". A missing double reads as 0.0 and shows
-		// "0.0m".
+		// "3.5", parsed back to 3.5, and shown as "3.5m", with a decimal point in any locale. A
+		// missing double reads as 0.0 and shows "0.0m".
 		if (data.getString("distance") != null) {
 
 			tvCouponDistance.setText(data.getString("distance"));
@@ -812,7 +814,7 @@ public class CouponDetailFragment extends Fragment implements
 		} else {
 
 			double distance = data.getDouble("distance");
-			DecimalFormat newFormat = new DecimalFormat("##.#");
+			DecimalFormat newFormat = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
 			double dd = Double.parseDouble(newFormat.format(distance));
 			tvCouponDistance.setText(dd + "m");
 		}
