@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,17 @@ public class BusinessTest {
                 .putExtra("latitude", Host.LATITUDE).putExtra("longitude", Host.LONGITUDE)
                 .putExtra("result", "business").putExtra("data", "Closed").putExtra("catId", 0));
         Host.waitFor(() -> message().equals(app().getString(R.string.server_problem)));
+        assertTrue(screen() instanceof SearchResultFragment);
+
+        // A prize won in an answer with no profile: accepting closes the winner dialog, and no prize screen opens.
+        Intent search = nameSearch("Liberty");
+        BackendStub.profileMissing = true;
+        tapFirstRow(search);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept) != null);
+        Dialog winner = ShadowDialog.getLatestDialog();
+        winner.findViewById(R.id.btnAccept).performClick();
+        Host.idle();
+        assertFalse(winner.isShowing());
         assertTrue(screen() instanceof SearchResultFragment);
 
         // A redeem while offline: the network alert, and nothing reaches the backend.

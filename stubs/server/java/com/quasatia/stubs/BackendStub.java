@@ -27,6 +27,8 @@ public final class BackendStub {
 
     private static HttpServer server;
     private static JsonObject db;
+    /** Set by a test: getprofile answers leave out the business's profile; reset() clears it. */
+    public static volatile boolean profileMissing;
 
     private BackendStub() {
     }
@@ -55,6 +57,7 @@ public final class BackendStub {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        profileMissing = false;
     }
 
     /** A copy of a recorded list, as the requests sent it: "devices", "subscriptions" or "redemptions". */
@@ -102,7 +105,7 @@ public final class BackendStub {
                 b = find(db.getAsJsonArray("businesses"), "id", str(in, "id"));
                 if (b == null) return msg(false, "Profile not found");
                 o = new JsonObject();
-                o.add("profile", plain(b));
+                if (!profileMissing) o.add("profile", plain(b));
                 if (b.has("coupon")) o.add("coupon", b.get("coupon"));
                 if (b.has("offer")) o.add("offer", b.get("offer"));
                 if (b.has("loyaltycard")) o.add("loyaltycard", card(b));

@@ -508,8 +508,9 @@ public class SearchResultFragment extends Fragment {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Without a target fragment, nothing is saved and the winner flag is cleared.
-				if(fragment!=null){
+				// Without a target fragment, or without the profile that the prize screen shows,
+				// nothing is saved and the winner flag is cleared.
+				if(fragment!=null && pBean!=null){
 					MoseSqliteDataSource dataSource=new MoseSqliteDataSource(getActivity());
 					dataSource.open();
 					rCHBean=new RedeemCouponHistoryBean();
