@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quasatia.bean.RedeemCouponHistoryBean;
 import com.quasatia.bean.SearchResultBean;
 import com.quasatia.database.MoseSqliteDataSource;
 import com.quasatia.parsing.SearchResultParsing;
@@ -24,8 +25,9 @@ import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.CouponDetailFragment;
+import com.quasatia.ui.fragment.MapFragmentUsingChildFragment;
 import com.quasatia.ui.fragment.OfferDetailFragment;
-import com.quasatia.ui.fragment.RedeemCouponFragment;
+import com.quasatia.ui.fragment.RedeemCouponHistoryFragment;
 import com.quasatia.ui.fragment.SearchResultFragment;
 import com.quasatia.ui.fragment.SiteURLFragment;
 
@@ -124,7 +126,7 @@ public class BusinessTest {
     }
 
     @Test
-    public void mysteryPrizeWinnerDialogPrizeScreenAndItsRedeemCouponScreen() {
+    public void mysteryPrizeWinnerDialogPrizeScreenAndViewMyPrize() {
         // First visit: the winner dialog. The user backs out of it and redeems the business's coupon.
         openBusiness("Liberty");
         assertEquals("MYSTERY WINNER!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvHeader)).getText().toString());
@@ -142,14 +144,19 @@ public class BusinessTest {
         assertEquals("One family size pizza on the house.", text(R.id.tvMysteryWinnerProductDescription));
         assertEquals("VIEW MY PRIZE", text(R.id.btnRedeem));
 
-        // The user leaves the app and comes back, then views the prize: its Redeem Coupon screen.
+        // The user opens the map and comes back, and leaves the app and comes back: still the prize,
+        // and VIEW MY PRIZE opens the redeemed coupons, where the prize waits to be redeemed.
+        click(R.id.ivCouponMap);
+        Host.waitFor(() -> screen() instanceof MapFragmentUsingChildFragment);
+        results.onBackPressed();
+        Host.waitFor(() -> screen() instanceof CouponDetailFragment);
         controller.pause().resume();
+        assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.rlMysteryWinnre).getVisibility());
+        assertEquals("VIEW MY PRIZE", text(R.id.btnRedeem));
         click(R.id.btnRedeem);
-        Host.waitFor(() -> screen() instanceof RedeemCouponFragment);
-        assertEquals("Redeem Coupon", text(R.id.txtTitle));
-        assertEquals("Liberty Pizza", text(R.id.tvCategoryName));
-        assertEquals("75 Maiden Lane\nNew York NY 10038", text(R.id.tvAddress));
-        assertEquals("0.5m", text(R.id.tvDistance));
+        Host.waitFor(() -> screen() instanceof RedeemCouponHistoryFragment);
+        ListView redeemed = (ListView) screen().getView().findViewById(R.id.lvReedemCoupon);
+        assertEquals("Free Family Pizza", ((RedeemCouponHistoryBean) redeemed.getAdapter().getItem(1)).getName());
     }
 
     @Test

@@ -135,6 +135,7 @@ public class CouponDetailFragment extends Fragment implements
 	private RelativeLayout rlCouponMain;
 	private String strImageUri;
 	private String strCouponName;
+	private boolean mysteryWinner;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -181,6 +182,9 @@ public class CouponDetailFragment extends Fragment implements
 			// getBundleData fills cdBean, pBean, mBean and odBean from the arguments. Everything
 			// below reads those fields, so this call must come first.
 			getBundleData();
+			// The screen keeps the mode it opened in: onPause clears the flag in the shared
+			// arguments.
+			mysteryWinner = data.getBoolean("mysteryWinner");
 			
 			/*
 			 * to set image on ivCouponImage
@@ -426,10 +430,9 @@ public class CouponDetailFragment extends Fragment implements
 				 * Database operation
 				 */
 				createDatabase();
-				// onPause sets "mysteryWinner" to false in this same arguments Bundle. So after
-				// returning, this test is false, and the coupon layout is shown even for an entry
-				// that started as a mystery prize.
-				if (data.getBoolean("mysteryWinner")) {
+				// onPause sets "mysteryWinner" to false in this same arguments Bundle, so the mode
+				// the screen opened in is read from the field.
+				if (mysteryWinner) {
 
 					if (data.getString("business_name") != null) {
 
@@ -629,7 +632,7 @@ public class CouponDetailFragment extends Fragment implements
 		/**
 		 * Mystery winner: show the redeem button with the mystery message.
 		 */
-		if (data.getBoolean("mysteryWinner")) {
+		if (mysteryWinner) {
 			if (data.getString("business_name") != null) {
 
 				tvCouponCategoryName.setText(data.getString("business_name"));
@@ -949,7 +952,7 @@ public class CouponDetailFragment extends Fragment implements
 			case R.id.btnRedeem:
 
 				// A mystery prize only opens the redeem history screen, with no arguments.
-				if(data.getBoolean("mysteryWinner")){
+				if(mysteryWinner){
 
 					srActivity.pushFragments(new RedeemCouponHistoryFragment());
 
@@ -1385,8 +1388,8 @@ public class CouponDetailFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 
-		// Clears the mystery flag in the shared arguments Bundle. After this, the cached-view path
-		// and the click handlers treat the screen as a regular coupon.
+		// Clears the mystery flag in the shared arguments Bundle, so a coupon screen opened later
+		// from them shows the coupon. This screen keeps its own mode in mysteryWinner.
 		data.putBoolean("mysteryWinner",false);
 
 	}
