@@ -1,6 +1,8 @@
 package com.quasatia;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -8,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.quasatia.bean.SearchResultBean;
@@ -18,19 +22,32 @@ import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.CouponDetailFragment;
 import com.quasatia.ui.fragment.MapFragmentUsingChildFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The map, Twitter and Facebook jobs, reached from Hudson Street Cafe's detail and coupon screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndMapTest {
+
+    /** The Facebook SDK keeps its active session, and the context of its token cache, in static fields that outlive a test. */
+    @After
+    public void signOut() {
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().closeAndClearTokenInformation();
+        }
+    }
 
     @Test
     public void mapIconOpensTheMapWithTheBusinessMarker() {
@@ -65,6 +82,20 @@ public class ShareAndMapTest {
 
         shadow.receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
+    }
+
+    @Test
+    public void couponFacebookButtonWhenSignedInAsksForTheUserAndEndsItsWaitWhenNoneComes() {
+        SearchResultAcitivity results = coupon();
+        // Signed in earlier: the session is open. Its token is unknown to Facebook, so no user comes back.
+        Session.openActiveSessionWithAccessToken(results, AccessToken.createFromExistingAccessToken("token", null, null,
+                AccessTokenSource.WEB_VIEW, Arrays.asList("email")), null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        results.findViewById(R.id.bCouponFacebook).performClick();
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        Dialog waiting = ShadowDialog.getShownDialogs().get(shown);
+        assertTrue(waiting instanceof ProgressDialog);
+        Host.waitFor(() -> !waiting.isShowing());
     }
 
     /** From the home screen's freebies search, taps Hudson Street Cafe's row and waits for its detail screen. */

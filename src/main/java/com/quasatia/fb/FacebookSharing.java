@@ -123,11 +123,12 @@ public class FacebookSharing {
 			session = Session.openActiveSessionFromCache(activity);
 		}
 
-		// A session that is already open is reopened for read with the login permissions;
-		// SUPPRESS_SSO keeps login inside the app's web dialog instead of a single sign-on app.
+		// A session that is already open can't be opened again, so its status callback runs at
+		// once, as after a login. SUPPRESS_SSO below keeps login inside the app's web dialog instead
+		// of a single sign-on app.
 		if(session != null && session.isOpened()){
 
-			session.openForRead(new Session.OpenRequest(activity).setCallback(statusCallback).setPermissions(LOGIN_PERMISSIONS).setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO));
+			statusCallback.call(session, session.getState(), null);
 
 		}else {
 
@@ -279,6 +280,8 @@ public class FacebookSharing {
 							// canPresentShareDialog is passed as allowNoSession, so the no-session
 							// path is taken only when the share dialog can be shown.
 							performPublish(PendingAction.SHARE, canPresentShareDialog);
+						} else if (pd != null && pd.isShowing()) {
+							pd.dismiss();
 						}
 					}
 				}).executeAsync();
