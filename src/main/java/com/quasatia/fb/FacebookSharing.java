@@ -262,9 +262,10 @@ public class FacebookSharing {
 		@Override
 		public void call(Session session,SessionState state, Exception exception) {
 
-			// Each time the session reports it is open, the current user is fetched again and a
-			// share is attempted.
-			if (session.isOpened()) {
+			// Each time the session reports it is open without an error, the current user is
+			// fetched again and a share is attempted. A declined or failed permission request
+			// reports an error, so it is not asked again.
+			if (session.isOpened() && exception == null) {
 
 				if (pd != null && !pd.isShowing()) {
 					pd.show();
