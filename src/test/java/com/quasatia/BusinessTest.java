@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +92,13 @@ public class BusinessTest {
         Host.waitFor(() -> message().equals(app().getString(R.string.unsubscribeSuccess)));
         assertEquals(0, BackendStub.recorded("subscriptions").size());
         assertEquals(0, optEmailRows());
+
+        // An address the backend refuses (it takes no trailing space): its message, and the box left clear.
+        click(R.id.llOptOutEmail);
+        submitEmail("ann@example.com ");
+        Host.waitFor(() -> message().equals("Enter valid Email id"));
+        ImageButton optIn = (ImageButton) screen().getView().findViewById(R.id.imgbtnOptIn);
+        assertEquals(R.drawable.checkbox_unselect, shadowOf(optIn.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -817,9 +817,12 @@ import retrofit2.Response;
         }
 
         /**
-         * Sends the business id with type "1". The email is added only when one was entered.
+         * Sends the business id with type "1". The email is added only when one was entered. The
+         * checkbox that llOptOutEmail ticked is cleared here and ticked again only once the
+         * subscription is stored.
          */
         public void callSubScribers() {
+            ibOptIn.setImageResource(R.drawable.checkbox_unselect);
             if (Utils.isOnlines(getActivity())) {
                 product_id = pBean.getId();
                 values = new HashMap<String, Object>();
@@ -845,10 +848,11 @@ import retrofit2.Response;
                             }
 
                             SubScriberBean ssBean = SubScriberParsing.getSubScriberData(responseStr);
-                            // A response that cannot be parsed ends silently, without a dialog and
-                            // with the checkbox left as it was.
+                            // A response that cannot be parsed shows the response error, and a
+                            // refusal shows the server's message.
                             if (ssBean == null) {
                                 AndroidLog.v("==", "array list Sub Scriber is null..!!");
+                                Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                                 return;
                             }
 
@@ -890,12 +894,15 @@ import retrofit2.Response;
 
                                     }
                                 }
+                            } else {
+                                Utils.openAlertDialog(getActivity(), ssBean.getMessage());
                             }
                         } catch (final IOException e) {
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             e.printStackTrace();
                         } catch (Exception ex) {
-
+                            // An error status leaves no body to read.
+                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }
                     }
