@@ -1540,9 +1540,11 @@ public class CouponDetailFragment extends Fragment implements
 		/**
 		 * Sends the profile id with type "1". The email is included only when it is non-empty. On
 		 * success the opt-out is stored locally under the profile id so that later opt-out clicks
-		 * are treated as unsubscribe.
+		 * are treated as unsubscribe. The checkbox that the opt-out click ticked is cleared here
+		 * and ticked again only once the opt-out is stored.
 		 */
 		public void callSubScribers() {
+			ibOptIn.setImageResource(R.drawable.checkbox_unselect);
 			if (Utils.isOnlines(getActivity())) {
 
 				values = new HashMap<String, Object>();
@@ -1569,7 +1571,7 @@ public class CouponDetailFragment extends Fragment implements
 							SubScriberBean ssBean = SubScriberParsing.getSubScriberData(responseStr);
 							if (ssBean == null) {
 								AndroidLog.v("==", "array list Sub Scriber is null..!!");
-
+								Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 								return;
 							} else {
 
@@ -1617,6 +1619,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}

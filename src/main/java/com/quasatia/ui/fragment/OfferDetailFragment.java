@@ -867,9 +867,14 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 			}
 		}
 
+		/**
+		 * The checkbox that the opt-out click ticked is cleared here and ticked again only once the
+		 * opt-out is stored.
+		 */
 		@SuppressWarnings({ "deprecation", "rawtypes" })
 		public void callSubScribers() {
 
+			ibOptIn.setImageResource(R.drawable.checkbox_unselect);
 			if (Utils.isOnlines(getActivity())) {
 
 				values = new HashMap<String, Object>();
@@ -907,6 +912,9 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 							if (ssBean == null) {
 								AndroidLog.v("==",
 										"array list Sub Scriber is null..!!");
+								Utils.openAlertDialog(
+										getActivity(),
+										getString(R.string.alert_error_in_response));
 								return;
 							}
 
@@ -979,6 +987,10 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 									getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						} catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(
+									getActivity(),
+									getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 
