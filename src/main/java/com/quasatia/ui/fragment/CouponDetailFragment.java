@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -625,8 +624,8 @@ public class CouponDetailFragment extends Fragment implements
 		} catch (Exception e) {
 
 		} finally {
-			// The data source is closed here and opened again below for the redeem check. It is
-			// left open after this method, and the btnRedeem handler and MyAsynTask rely on that.
+			// The data source is closed here and opened again below for the redeem check only. The
+			// btnRedeem handler opens it again for itself and MyAsynTask.
 			dataSource.close();
 		}
 		/**
@@ -695,6 +694,7 @@ public class CouponDetailFragment extends Fragment implements
 				ivCouponImage
 						.setImageResource(R.drawable.noimage_placeholder);
 			}
+			dataSource.close();
 		}
 	}
 
@@ -854,9 +854,8 @@ public class CouponDetailFragment extends Fragment implements
 
 			}
 
-			// length() is never negative, so any non-null logo is passed to the image loader,
-			// including an empty one.
-			if (strLogo != null && strLogo.length() >= 0) {
+			// An empty logo shows the no-logo image, as above.
+			if (strLogo != null && strLogo.length() > 0) {
 				imageLoader.displayImage(strLogo, ivBusinessLogo);
 			} else {
 				ivBusinessLogo.setImageResource(R.drawable.img_no_logo);
@@ -1427,6 +1426,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}
@@ -1512,6 +1513,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}
@@ -1717,12 +1720,9 @@ public class CouponDetailFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The data source is closed only after a successful insert. The thank-you dialog is
-			// shown either way.
-			if (!TextUtils.isEmpty(result)) {
-
-				dataSource.close();
-			}
+			// The data source is closed whether or not the insert succeeded. The thank-you dialog
+			// is shown either way.
+			dataSource.close();
 
 			openRedeemCouponDialog(getResources().getString(R.string.redeemsuccess));
 			RedeemCouponHistoryFragment frag = null;
