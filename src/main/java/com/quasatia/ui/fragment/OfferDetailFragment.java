@@ -235,10 +235,11 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 			          String imageUri,
 			          View view,
 			          FailReason failReason) {
-			         // On failure or cancel the placeholder is shown, but the progress bar is not
-			         // hidden.
+			         // On failure or cancel the progress bar is hidden and the placeholder is
+			         // shown.
 			         ivOfferImage
 			           .setVisibility(View.VISIBLE);
+			         progress.setVisibility(View.GONE);
 			         ivOfferImage
 			           .setImageResource(R.drawable.noimage_placeholder);
 
@@ -261,6 +262,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 			          View view) {
 			         ivOfferImage
 			           .setVisibility(View.VISIBLE);
+			         progress.setVisibility(View.GONE);
 			         ivOfferImage
 			           .setImageResource(R.drawable.noimage_placeholder);
 
@@ -846,6 +848,10 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 									getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						} catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(
+									getActivity(),
+									getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 
