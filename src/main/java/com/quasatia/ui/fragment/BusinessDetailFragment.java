@@ -216,7 +216,7 @@ import retrofit2.Response;
 
                     // Posting to ivImage defers the load until the view is attached and laid out.
                     // The listener hides the image and shows the spinner while loading. On failure
-                    // or cancel it shows the placeholder.
+                    // or cancel it hides the spinner and shows the placeholder.
                     ivImage.post(new Runnable() {
                         @Override public void run() {
                             imageLoader.displayImage(strImageUri, ivImage, new ImageLoadingListener() {
@@ -229,6 +229,7 @@ import retrofit2.Response;
 
                                 @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     ivImage.setVisibility(View.VISIBLE);
+                                    progress.setVisibility(View.GONE);
                                     ivImage.setImageResource(R.drawable.noimage_placeholder);
                                 }
 
@@ -239,6 +240,7 @@ import retrofit2.Response;
 
                                 @Override public void onLoadingCancelled(String imageUri, View view) {
                                     ivImage.setVisibility(View.VISIBLE);
+                                    progress.setVisibility(View.GONE);
                                     ivImage.setImageResource(R.drawable.noimage_placeholder);
                                 }
                             });
@@ -558,6 +560,7 @@ import retrofit2.Response;
                     // the business position and the position from the arguments are non-zero.
                     // Otherwise a toast is shown.
                     if (lat != 0.0 && lon != 0.0 && latitude != 0.0 && longitude != 0.0) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
 
@@ -565,9 +568,9 @@ import retrofit2.Response;
                         bundle.putDouble("longitude", lon);
                         bundle.putString("name", pBean.getName());
 
-                        // The map, coupon, loyalty card and offer screens all receive this
-                        // fragment's own argument Bundle. Keys written here remain in this
-                        // fragment's arguments when the user comes back.
+                        // The map, coupon, loyalty card and offer screens each receive a copy of
+                        // this fragment's arguments, so the keys written for them leave the
+                        // arguments that a recreated fragment reads unchanged.
                         mapFragment.setArguments(bundle);
                         srActivity.pushFragments(mapFragment);
 
@@ -649,6 +652,7 @@ import retrofit2.Response;
             case R.id.rlCouponMain:
                 if (Utils.isOnlines(getActivity())) {
                     if (cdBean != null && pBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
                         CouponDetailFragment cdFragment = new CouponDetailFragment();
@@ -670,6 +674,7 @@ import retrofit2.Response;
             case R.id.rlLoyaltyCard:
                 if (Utils.isOnlines(getActivity())) {
                     if (clsLoyaltyCard != null && pBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
 
                         LoyaltyCardInitialFragment loyaltyCardFragment = new LoyaltyCardInitialFragment();
 
@@ -697,6 +702,7 @@ import retrofit2.Response;
             case R.id.rlOfferMain:
                 if (Utils.isOnlines(getActivity())) {
                     if (odBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
                         OfferDetailFragment odFragment = new OfferDetailFragment();
@@ -798,7 +804,8 @@ import retrofit2.Response;
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             e.printStackTrace();
                         } catch (Exception ex) {
-
+                            // An error status leaves no body to read.
+                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }
                     }
