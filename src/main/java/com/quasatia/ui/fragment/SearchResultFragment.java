@@ -304,6 +304,8 @@ public class SearchResultFragment extends Fragment {
 								getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					} catch (Exception e) {
+						// An error status leaves no body to read.
+						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}
 				}
@@ -394,7 +396,7 @@ public class SearchResultFragment extends Fragment {
 								data.putSerializable("mBean",mBean);
 								data.putSerializable("cdBean",cdBean);
 								data.putSerializable("pBean",pBean);
-								data.putString(logo,"logo");
+								data.putString("logo",logo);
 								data.putBoolean("mysteryWinner",mBean.isMystery_winner());
 								CouponDetailFragment cdDetailFragment = new CouponDetailFragment();
 								if(mBean.isMystery_winner()){
@@ -430,6 +432,8 @@ public class SearchResultFragment extends Fragment {
 						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					} catch (Exception e) {
+						// An error status leaves no body to read.
+						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}
 				}
