@@ -126,10 +126,13 @@ public class TwittSharing {
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
-			// The dialog is only dismissed here, so the result string is not shown to the user.
+			// ShareImageText shows its own toasts; a failure before it got to post shows here.
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 				pDialog = null;
+			}
+			if ("Posting Failed!!!".equals(result)) {
+				Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
