@@ -223,8 +223,7 @@ public class FacebookSharing {
 			// Make the request
 			Request.Callback callback = new Request.Callback() {
 
-				// The success dialog is shown whatever the response holds, including an error
-				// response.
+				// The dialog tells whether the post went through or came back with an error.
 				public void onCompleted(Response response) {
 
 					if (pd != null && pd.isShowing()) {
@@ -233,7 +232,7 @@ public class FacebookSharing {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(activity.getString(R.string.app_name));
-					builder.setMessage("Successfully posted on Facebook.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					builder.setMessage(response.getError() == null ? "Successfully posted on Facebook." : "Failed to post on Facebook.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 
