@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.quasatia.bean.RedeemCouponHistoryBean;
 import com.quasatia.bean.SearchResultBean;
 import com.quasatia.database.MoseSqliteDataSource;
 import com.quasatia.parsing.SearchResultParsing;
@@ -24,8 +26,9 @@ import com.quasatia.ui.activity.SearchActivity;
 import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.ui.fragment.BusinessDetailFragment;
 import com.quasatia.ui.fragment.CouponDetailFragment;
+import com.quasatia.ui.fragment.MapFragmentUsingChildFragment;
 import com.quasatia.ui.fragment.OfferDetailFragment;
-import com.quasatia.ui.fragment.RedeemCouponFragment;
+import com.quasatia.ui.fragment.RedeemCouponHistoryFragment;
 import com.quasatia.ui.fragment.SearchResultFragment;
 import com.quasatia.ui.fragment.SiteURLFragment;
 
@@ -39,8 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +92,13 @@ public class BusinessTest {
         Host.waitFor(() -> message().equals(app().getString(R.string.unsubscribeSuccess)));
         assertEquals(0, BackendStub.recorded("subscriptions").size());
         assertEquals(0, optEmailRows());
+
+        // An address the backend refuses (it takes no trailing space): its message, and the box left clear.
+        click(R.id.llOptOutEmail);
+        submitEmail("ann@example.com ");
+        Host.waitFor(() -> message().equals("Enter valid Email id"));
+        ImageButton optIn = (ImageButton) screen().getView().findViewById(R.id.imgbtnOptIn);
+        assertEquals(R.drawable.checkbox_unselect, shadowOf(optIn.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -122,7 +134,7 @@ public class BusinessTest {
     }
 
     @Test
-    public void mysteryPrizeWinnerDialogPrizeScreenAndItsRedeemCouponScreen() {
+    public void mysteryPrizeWinnerDialogPrizeScreenAndViewMyPrize() {
         // First visit: the winner dialog. The user backs out of it and redeems the business's coupon.
         openBusiness("Liberty");
         assertEquals("MYSTERY WINNER!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvHeader)).getText().toString());
@@ -140,14 +152,33 @@ public class BusinessTest {
         assertEquals("One family size pizza on the house.", text(R.id.tvMysteryWinnerProductDescription));
         assertEquals("VIEW MY PRIZE", text(R.id.btnRedeem));
 
-        // The user leaves the app and comes back, then views the prize: its Redeem Coupon screen.
+        // The user opens the map and comes back, and leaves the app and comes back: still the prize,
+        // and VIEW MY PRIZE opens the redeemed coupons, where the prize waits to be redeemed.
+        click(R.id.ivCouponMap);
+        Host.waitFor(() -> screen() instanceof MapFragmentUsingChildFragment);
+        results.onBackPressed();
+        Host.waitFor(() -> screen() instanceof CouponDetailFragment);
         controller.pause().resume();
+        assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.rlMysteryWinnre).getVisibility());
+        assertEquals("VIEW MY PRIZE", text(R.id.btnRedeem));
         click(R.id.btnRedeem);
-        Host.waitFor(() -> screen() instanceof RedeemCouponFragment);
-        assertEquals("Redeem Coupon", text(R.id.txtTitle));
-        assertEquals("Liberty Pizza", text(R.id.tvCategoryName));
-        assertEquals("75 Maiden Lane\nNew York NY 10038", text(R.id.tvAddress));
+        Host.waitFor(() -> screen() instanceof RedeemCouponHistoryFragment);
+        ListView redeemed = (ListView) screen().getView().findViewById(R.id.lvReedemCoupon);
+        assertEquals("Free Family Pizza", ((RedeemCouponHistoryBean) redeemed.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void distancesShowWhereDecimalsAreWrittenWithAComma() {
+        // The results list is on screen when the device switches to German, which writes 0,5.
+        controller = Robolectric.buildActivity(SearchResultAcitivity.class, nameSearch("Liberty")).setup();
+        results = controller.get();
+        Locale.setDefault(Locale.GERMANY);
+        ((ListView) results.findViewById(R.id.lvNameData)).performItemClick(null, 0, 0);
+        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
         assertEquals("0.5m", text(R.id.tvDistance));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        Host.waitFor(() -> screen() instanceof CouponDetailFragment);
+        assertEquals("0.5m", text(R.id.tvCouponDistance));
     }
 
     @Test
@@ -175,6 +206,17 @@ public class BusinessTest {
         Host.waitFor(() -> message().equals(app().getString(R.string.server_problem)));
         assertTrue(screen() instanceof SearchResultFragment);
 
+        // A prize won in an answer with no profile: accepting closes the winner dialog, and no prize screen opens.
+        Intent search = nameSearch("Liberty");
+        BackendStub.profileMissing = true;
+        tapFirstRow(search);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept) != null);
+        Dialog winner = ShadowDialog.getLatestDialog();
+        winner.findViewById(R.id.btnAccept).performClick();
+        Host.idle();
+        assertFalse(winner.isShowing());
+        assertTrue(screen() instanceof SearchResultFragment);
+
         // A redeem while offline: the network alert, and nothing reaches the backend.
         openBusiness("Hudson");
         openCoupon();
@@ -187,6 +229,12 @@ public class BusinessTest {
 
     /** Home → a name search → the results screen → tap the first row, as the user does; waits for the business screen. */
     private void openBusiness(String name) {
+        tapFirstRow(nameSearch(name));
+        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
+    }
+
+    /** Home → a name search; returns the intent of the results screen that the home screen starts. */
+    private static Intent nameSearch(String name) {
         Host.prepare();
         SearchActivity home = Host.home(new Intent(app(), SearchActivity.class));
         EditText etName = (EditText) home.findViewById(R.id.etName);
@@ -194,8 +242,7 @@ public class BusinessTest {
         etName.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-        tapFirstRow(next[0]);
-        Host.waitFor(() -> screen() instanceof BusinessDetailFragment);
+        return next[0];
     }
 
     private void tapFirstRow(Intent resultsIntent) {

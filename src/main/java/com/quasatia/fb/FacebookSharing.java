@@ -123,11 +123,12 @@ public class FacebookSharing {
 			session = Session.openActiveSessionFromCache(activity);
 		}
 
-		// A session that is already open is reopened for read with the login permissions;
-		// SUPPRESS_SSO keeps login inside the app's web dialog instead of a single sign-on app.
+		// A session that is already open can't be opened again, so its status callback runs at
+		// once, as after a login. SUPPRESS_SSO below keeps login inside the app's web dialog instead
+		// of a single sign-on app.
 		if(session != null && session.isOpened()){
 
-			session.openForRead(new Session.OpenRequest(activity).setCallback(statusCallback).setPermissions(LOGIN_PERMISSIONS).setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO));
+			statusCallback.call(session, session.getState(), null);
 
 		}else {
 
@@ -222,8 +223,7 @@ public class FacebookSharing {
 			// Make the request
 			Request.Callback callback = new Request.Callback() {
 
-				// The success dialog is shown whatever the response holds, including an error
-				// response.
+				// The dialog tells whether the post went through or came back with an error.
 				public void onCompleted(Response response) {
 
 					if (pd != null && pd.isShowing()) {
@@ -232,7 +232,7 @@ public class FacebookSharing {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(activity.getString(R.string.app_name));
-					builder.setMessage("Successfully posted on Facebook.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					builder.setMessage(response.getError() == null ? "Successfully posted on Facebook." : "Failed to post on Facebook.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 
@@ -261,9 +261,10 @@ public class FacebookSharing {
 		@Override
 		public void call(Session session,SessionState state, Exception exception) {
 
-			// Each time the session reports it is open, the current user is fetched again and a
-			// share is attempted.
-			if (session.isOpened()) {
+			// Each time the session reports it is open without an error, the current user is
+			// fetched again and a share is attempted. A declined or failed permission request
+			// reports an error, so it is not asked again.
+			if (session.isOpened() && exception == null) {
 
 				if (pd != null && !pd.isShowing()) {
 					pd.show();
@@ -279,6 +280,8 @@ public class FacebookSharing {
 							// canPresentShareDialog is passed as allowNoSession, so the no-session
 							// path is taken only when the share dialog can be shown.
 							performPublish(PendingAction.SHARE, canPresentShareDialog);
+						} else if (pd != null && pd.isShowing()) {
+							pd.dismiss();
 						}
 					}
 				}).executeAsync();

@@ -51,8 +51,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -214,7 +216,7 @@ import retrofit2.Response;
 
                     // Posting to ivImage defers the load until the view is attached and laid out.
                     // The listener hides the image and shows the spinner while loading. On failure
-                    // or cancel it shows the placeholder.
+                    // or cancel it hides the spinner and shows the placeholder.
                     ivImage.post(new Runnable() {
                         @Override public void run() {
                             imageLoader.displayImage(strImageUri, ivImage, new ImageLoadingListener() {
@@ -227,6 +229,7 @@ import retrofit2.Response;
 
                                 @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     ivImage.setVisibility(View.VISIBLE);
+                                    progress.setVisibility(View.GONE);
                                     ivImage.setImageResource(R.drawable.noimage_placeholder);
                                 }
 
@@ -237,6 +240,7 @@ import retrofit2.Response;
 
                                 @Override public void onLoadingCancelled(String imageUri, View view) {
                                     ivImage.setVisibility(View.VISIBLE);
+                                    progress.setVisibility(View.GONE);
                                     ivImage.setImageResource(R.drawable.noimage_placeholder);
                                 }
                             });
@@ -350,9 +354,10 @@ import retrofit2.Response;
                 tvSRDNumber.setText(bundle.getString("business_number"));
                 // The distance is rounded to one decimal and shown with an "m" suffix. For
                 // example, 12.345 is formatted as "12.3", parsed back to 12.3, and displayed as
-                // "12.3m".
+                // "12.3m". The format writes a decimal point whatever the device's locale, so
+                // parseDouble can read it back.
                 double distance = bundle.getDouble("distance");
-                double d = Double.parseDouble(new DecimalFormat("##.#").format(distance));
+                double d = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(distance));
                 tvDistance.setText(d + "m");
                 Utils.giveTintEffect(getActivity(), tvDistance, Utils.getColor(getActivity(), R.color.orange));
             } else {
@@ -555,6 +560,7 @@ import retrofit2.Response;
                     // the business position and the position from the arguments are non-zero.
                     // Otherwise a toast is shown.
                     if (lat != 0.0 && lon != 0.0 && latitude != 0.0 && longitude != 0.0) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
 
@@ -562,9 +568,9 @@ import retrofit2.Response;
                         bundle.putDouble("longitude", lon);
                         bundle.putString("name", pBean.getName());
 
-                        // The map, coupon, loyalty card and offer screens all receive this
-                        // fragment's own argument Bundle. Keys written here remain in this
-                        // fragment's arguments when the user comes back.
+                        // The map, coupon, loyalty card and offer screens each receive a copy of
+                        // this fragment's arguments, so the keys written for them leave the
+                        // arguments that a recreated fragment reads unchanged.
                         mapFragment.setArguments(bundle);
                         srActivity.pushFragments(mapFragment);
 
@@ -646,6 +652,7 @@ import retrofit2.Response;
             case R.id.rlCouponMain:
                 if (Utils.isOnlines(getActivity())) {
                     if (cdBean != null && pBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
                         CouponDetailFragment cdFragment = new CouponDetailFragment();
@@ -667,6 +674,7 @@ import retrofit2.Response;
             case R.id.rlLoyaltyCard:
                 if (Utils.isOnlines(getActivity())) {
                     if (clsLoyaltyCard != null && pBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
 
                         LoyaltyCardInitialFragment loyaltyCardFragment = new LoyaltyCardInitialFragment();
 
@@ -694,6 +702,7 @@ import retrofit2.Response;
             case R.id.rlOfferMain:
                 if (Utils.isOnlines(getActivity())) {
                     if (odBean != null) {
+                        Bundle bundle = new Bundle(this.bundle);
                         bundle.putDouble("currentlatitude", latitude);
                         bundle.putDouble("currentlongitude", longitude);
                         OfferDetailFragment odFragment = new OfferDetailFragment();
@@ -795,7 +804,8 @@ import retrofit2.Response;
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             e.printStackTrace();
                         } catch (Exception ex) {
-
+                            // An error status leaves no body to read.
+                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }
                     }
@@ -814,9 +824,12 @@ import retrofit2.Response;
         }
 
         /**
-         * Sends the business id with type "1". The email is added only when one was entered.
+         * Sends the business id with type "1". The email is added only when one was entered. The
+         * checkbox that llOptOutEmail ticked is cleared here and ticked again only once the
+         * subscription is stored.
          */
         public void callSubScribers() {
+            ibOptIn.setImageResource(R.drawable.checkbox_unselect);
             if (Utils.isOnlines(getActivity())) {
                 product_id = pBean.getId();
                 values = new HashMap<String, Object>();
@@ -842,10 +855,11 @@ import retrofit2.Response;
                             }
 
                             SubScriberBean ssBean = SubScriberParsing.getSubScriberData(responseStr);
-                            // A response that cannot be parsed ends silently, without a dialog and
-                            // with the checkbox left as it was.
+                            // A response that cannot be parsed shows the response error, and a
+                            // refusal shows the server's message.
                             if (ssBean == null) {
                                 AndroidLog.v("==", "array list Sub Scriber is null..!!");
+                                Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                                 return;
                             }
 
@@ -887,12 +901,15 @@ import retrofit2.Response;
 
                                     }
                                 }
+                            } else {
+                                Utils.openAlertDialog(getActivity(), ssBean.getMessage());
                             }
                         } catch (final IOException e) {
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             e.printStackTrace();
                         } catch (Exception ex) {
-
+                            // An error status leaves no body to read.
+                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }
                     }

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -58,7 +57,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -133,6 +134,7 @@ public class CouponDetailFragment extends Fragment implements
 	private RelativeLayout rlCouponMain;
 	private String strImageUri;
 	private String strCouponName;
+	private boolean mysteryWinner;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -179,6 +181,9 @@ public class CouponDetailFragment extends Fragment implements
 			// getBundleData fills cdBean, pBean, mBean and odBean from the arguments. Everything
 			// below reads those fields, so this call must come first.
 			getBundleData();
+			// The screen keeps the mode it opened in: onPause clears the flag in the shared
+			// arguments.
+			mysteryWinner = data.getBoolean("mysteryWinner");
 			
 			/*
 			 * to set image on ivCouponImage
@@ -424,10 +429,9 @@ public class CouponDetailFragment extends Fragment implements
 				 * Database operation
 				 */
 				createDatabase();
-				// onPause sets "mysteryWinner" to false in this same arguments Bundle. So after
-				// returning, this test is false, and the coupon layout is shown even for an entry
-				// that started as a mystery prize.
-				if (data.getBoolean("mysteryWinner")) {
+				// onPause sets "mysteryWinner" to false in this same arguments Bundle, so the mode
+				// the screen opened in is read from the field.
+				if (mysteryWinner) {
 
 					if (data.getString("business_name") != null) {
 
@@ -620,14 +624,14 @@ public class CouponDetailFragment extends Fragment implements
 		} catch (Exception e) {
 
 		} finally {
-			// The data source is closed here and opened again below for the redeem check. It is
-			// left open after this method, and the btnRedeem handler and MyAsynTask rely on that.
+			// The data source is closed here and opened again below for the redeem check only. The
+			// btnRedeem handler opens it again for itself and MyAsynTask.
 			dataSource.close();
 		}
 		/**
 		 * Mystery winner: show the redeem button with the mystery message.
 		 */
-		if (data.getBoolean("mysteryWinner")) {
+		if (mysteryWinner) {
 			if (data.getString("business_name") != null) {
 
 				tvCouponCategoryName.setText(data.getString("business_name"));
@@ -690,6 +694,7 @@ public class CouponDetailFragment extends Fragment implements
 				ivCouponImage
 						.setImageResource(R.drawable.noimage_placeholder);
 			}
+			dataSource.close();
 		}
 	}
 
@@ -803,8 +808,8 @@ public class CouponDetailFragment extends Fragment implements
 		txtHrs.setText(pBean.getHours());
 		// A "distance" string is shown as it is. Otherwise the double under the same key is
 		// rounded to one decimal place and given an "m" suffix. For example, 3.456 is formatted as
-		// "3.5", parsed back to 3.5, and shown as "3.5m". A missing double reads as 0.0 and shows
-		// "0.0m".
+		// "3.5", parsed back to 3.5, and shown as "3.5m", with a decimal point in any locale. A
+		// missing double reads as 0.0 and shows "0.0m".
 		if (data.getString("distance") != null) {
 
 			tvCouponDistance.setText(data.getString("distance"));
@@ -812,7 +817,7 @@ public class CouponDetailFragment extends Fragment implements
 		} else {
 
 			double distance = data.getDouble("distance");
-			DecimalFormat newFormat = new DecimalFormat("##.#");
+			DecimalFormat newFormat = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
 			double dd = Double.parseDouble(newFormat.format(distance));
 			tvCouponDistance.setText(dd + "m");
 		}
@@ -849,9 +854,8 @@ public class CouponDetailFragment extends Fragment implements
 
 			}
 
-			// length() is never negative, so any non-null logo is passed to the image loader,
-			// including an empty one.
-			if (strLogo != null && strLogo.length() >= 0) {
+			// An empty logo shows the no-logo image, as above.
+			if (strLogo != null && strLogo.length() > 0) {
 				imageLoader.displayImage(strLogo, ivBusinessLogo);
 			} else {
 				ivBusinessLogo.setImageResource(R.drawable.img_no_logo);
@@ -947,7 +951,7 @@ public class CouponDetailFragment extends Fragment implements
 			case R.id.btnRedeem:
 
 				// A mystery prize only opens the redeem history screen, with no arguments.
-				if(data.getBoolean("mysteryWinner")){
+				if(mysteryWinner){
 
 					srActivity.pushFragments(new RedeemCouponHistoryFragment());
 
@@ -1383,8 +1387,8 @@ public class CouponDetailFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 
-		// Clears the mystery flag in the shared arguments Bundle. After this, the cached-view path
-		// and the click handlers treat the screen as a regular coupon.
+		// Clears the mystery flag in the shared arguments Bundle, so a coupon screen opened later
+		// from them shows the coupon. This screen keeps its own mode in mysteryWinner.
 		data.putBoolean("mysteryWinner",false);
 
 	}
@@ -1422,6 +1426,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}
@@ -1507,6 +1513,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}
@@ -1535,9 +1543,11 @@ public class CouponDetailFragment extends Fragment implements
 		/**
 		 * Sends the profile id with type "1". The email is included only when it is non-empty. On
 		 * success the opt-out is stored locally under the profile id so that later opt-out clicks
-		 * are treated as unsubscribe.
+		 * are treated as unsubscribe. The checkbox that the opt-out click ticked is cleared here
+		 * and ticked again only once the opt-out is stored.
 		 */
 		public void callSubScribers() {
+			ibOptIn.setImageResource(R.drawable.checkbox_unselect);
 			if (Utils.isOnlines(getActivity())) {
 
 				values = new HashMap<String, Object>();
@@ -1564,7 +1574,7 @@ public class CouponDetailFragment extends Fragment implements
 							SubScriberBean ssBean = SubScriberParsing.getSubScriberData(responseStr);
 							if (ssBean == null) {
 								AndroidLog.v("==", "array list Sub Scriber is null..!!");
-
+								Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 								return;
 							} else {
 
@@ -1612,6 +1622,8 @@ public class CouponDetailFragment extends Fragment implements
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}catch (Exception e) {
+							// An error status leaves no body to read.
+							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
 					}
@@ -1708,12 +1720,9 @@ public class CouponDetailFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The data source is closed only after a successful insert. The thank-you dialog is
-			// shown either way.
-			if (!TextUtils.isEmpty(result)) {
-
-				dataSource.close();
-			}
+			// The data source is closed whether or not the insert succeeded. The thank-you dialog
+			// is shown either way.
+			dataSource.close();
 
 			openRedeemCouponDialog(getResources().getString(R.string.redeemsuccess));
 			RedeemCouponHistoryFragment frag = null;
