@@ -129,23 +129,18 @@ public class MoseApplicationLocationFinder {
 		} catch (Exception ex) {
 		}
 
-		if (isNetworkEnabled) {
+		// Without location permission neither provider is asked.
+		if ((isNetworkEnabled || isGpsenabled) && Build.VERSION.SDK_INT >= 23
+				&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return false;
+		}
 
-			// Without location permission neither provider is asked; the GPS branch checks the same.
-			if (Build.VERSION.SDK_INT >= 23
-					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				return false;
-			}
+		if (isNetworkEnabled) {
 
 			// Network updates use a minimum interval of 1000 ms and a minimum distance of 100 m.
 			locationManager.requestLocationUpdates(networkProvider, 1000, 100, locationListenerNetwork);
 		} else if (isGpsenabled) { // only if gps is enabled
-			if (Build.VERSION.SDK_INT >= 23
-					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-					&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				return false;
-			}
 			// GPS updates use a minimum interval of 100 ms and a minimum distance of 100 m.
 			locationManager.requestLocationUpdates(gpsProvider, 100, 100, locationListenerGps);
 		}

@@ -172,8 +172,6 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				// call leaves that same dialog up.
 				if (alertDialogLoc == null || !alertDialogLoc.isShowing()) {
 					alertDialogLoc = alertDialogBuilder.create();
-				}
-				if (!alertDialogLoc.isShowing()) {
 					alertDialogLoc.show();
 				}
 				locationResult = location;
@@ -358,8 +356,6 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 		// builder unless it is showing.
 		if (alertDialogLoc == null || !alertDialogLoc.isShowing()) {
 			alertDialogLoc = alertDialogBuilder.create();
-		}
-		if (!alertDialogLoc.isShowing()) {
 			alertDialogLoc.show();
 		}
 	}
