@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -38,7 +39,7 @@ public class DeviceIdService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 	
 		try {
-			String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
+			String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			AndroidLog.e("Android", "Android ID : " + android_id);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(System.getProperty("quasatia.device_url", "http://app-service.example/service/appdownloads"));
@@ -51,7 +52,7 @@ public class DeviceIdService extends IntentService {
 			HttpResponse response = httpclient.execute(request);
 
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
@@ -91,7 +92,7 @@ public class DeviceIdService extends IntentService {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				sb.append((new StringBuilder(line)).append("\n").toString());
+				sb.append(line).append("\n");
 			}
 		} catch (IOException e) {
 			AndroidLog.printStackTrace(TAG, e);

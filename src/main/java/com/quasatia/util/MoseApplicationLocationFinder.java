@@ -85,7 +85,7 @@ public class MoseApplicationLocationFinder {
 				// On API 23 and above, the last known fix is read only when fine or coarse
 				// location permission is granted. Without either permission the callback is never
 				// called.
-				if (Build.VERSION.SDK_INT < 23
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 						|| ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 						|| ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -130,7 +130,7 @@ public class MoseApplicationLocationFinder {
 		}
 
 		// Without location permission neither provider is asked.
-		if ((isNetworkEnabled || isGpsenabled) && Build.VERSION.SDK_INT >= 23
+		if ((isNetworkEnabled || isGpsenabled) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return false;
@@ -278,7 +278,7 @@ public class MoseApplicationLocationFinder {
 
 			// On API 23 and above, listeners are removed only if a location permission is still
 			// granted.
-			if (Build.VERSION.SDK_INT < 23
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 					|| ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				locationManager.removeUpdates(locationListenerNetwork);

@@ -52,7 +52,7 @@ public class SpalshAcitivity extends Activity {
 
 	private void init() {
 		// From API 23 permissions are asked for at runtime; splash work waits for the answer.
-		if ( Build.VERSION.SDK_INT >= 23) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestMultiplePermissions();
 		} else {
 			initSplash();
@@ -72,7 +72,7 @@ public class SpalshAcitivity extends Activity {
 			public void run() {
 
 				if (!isDestory) {
-					View view = (View) findViewById(R.id.txtTitle);
+					View view = findViewById(R.id.txtTitle);
 					view.setVisibility(View.VISIBLE);
 					setAlphaAnimation(view);
 				}

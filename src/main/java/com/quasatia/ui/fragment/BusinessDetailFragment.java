@@ -535,8 +535,7 @@ import retrofit2.Response;
                 strEmailId = etEmailId.getText().toString();
 
                 InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                manager.hideSoftInputFromWindow(btnSubmit.getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(btnSubmit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -206,19 +207,19 @@ public class CouponDetailFragment extends Fragment implements
 				// For a mystery prize, every density from 160 to 480 uses the mdpi image, 120 uses
 				// ldpi, and any other value, such as 213 or 640, falls back to the plain image.
 				switch (getResources().getDisplayMetrics().densityDpi) {
-					case 120:
+					case DisplayMetrics.DENSITY_LOW:
 						strImageUri = mBean.getImage_ldpi();
 						break;
-					case 160:
+					case DisplayMetrics.DENSITY_MEDIUM:
 						strImageUri = mBean.getImage_mdpi();
 						break;
-					case 240:
+					case DisplayMetrics.DENSITY_HIGH:
 						strImageUri = mBean.getImage_mdpi();
 						break;
-					case 320:
+					case DisplayMetrics.DENSITY_XHIGH:
 						strImageUri = mBean.getImage_mdpi();
 						break;
-					case 480:
+					case DisplayMetrics.DENSITY_XXHIGH:
 						strImageUri = mBean.getImage_mdpi();
 						break;
 					default:
@@ -314,19 +315,19 @@ public class CouponDetailFragment extends Fragment implements
 				// For a regular coupon, 120 uses ldpi, 160 uses mdpi, and 240, 320 and 480 share
 				// the hdpi image. Any other density uses the plain cp_image.
 				switch (getResources().getDisplayMetrics().densityDpi) {
-					case 120:
+					case DisplayMetrics.DENSITY_LOW:
 						strImageUri = cdBean.getCp_image_ldpi();
 						break;
-					case 160:
+					case DisplayMetrics.DENSITY_MEDIUM:
 						strImageUri = cdBean.getCp_image_mdpi();
 						break;
-					case 240:
+					case DisplayMetrics.DENSITY_HIGH:
 						strImageUri = cdBean.getCp_image_hdpi();
 						break;
-					case 320:
+					case DisplayMetrics.DENSITY_XHIGH:
 						strImageUri = cdBean.getCp_image_hdpi();
 						break;
-					case 480:
+					case DisplayMetrics.DENSITY_XXHIGH:
 						strImageUri = cdBean.getCp_image_hdpi();
 						break;
 					default:
@@ -453,19 +454,19 @@ public class CouponDetailFragment extends Fragment implements
 						AndroidLog.v("==", "Image from Mystery is " + strImageUri);
 
 						switch (getResources().getDisplayMetrics().densityDpi) {
-							case 120:
+							case DisplayMetrics.DENSITY_LOW:
 								strImageUri = cdBean.getCp_image_ldpi();
 								break;
-							case 160:
+							case DisplayMetrics.DENSITY_MEDIUM:
 								strImageUri = cdBean.getCp_image_mdpi();
 								break;
-							case 240:
+							case DisplayMetrics.DENSITY_HIGH:
 								strImageUri = cdBean.getCp_image_hdpi();
 								break;
-							case 320:
+							case DisplayMetrics.DENSITY_XHIGH:
 								strImageUri = cdBean.getCp_image_hdpi();
 								break;
-							case 480:
+							case DisplayMetrics.DENSITY_XXHIGH:
 								strImageUri = cdBean.getCp_image_hdpi();
 								break;
 							default:
@@ -1265,7 +1266,7 @@ public class CouponDetailFragment extends Fragment implements
 					data.putString("SiteURL", tvURL.getText()
 							.toString());
 					siteWebView.setArguments(data);
-					((SearchResultAcitivity) ((SearchResultAcitivity) getActivity())).pushFragments(siteWebView);
+					((SearchResultAcitivity) getActivity()).pushFragments(siteWebView);
 				} else {
 					Utils.displayDialog(getActivity());
 				}

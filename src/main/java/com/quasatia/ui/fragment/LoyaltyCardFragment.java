@@ -170,9 +170,9 @@ public class LoyaltyCardFragment extends BaseFragment implements OnClick {
 
             case R.id.btnRedeem:
                 // Redeeming the reward is allowed only after all stamps are used. isFree is true
-                // and there is no position, so -1 is passed.
+                // and there is no position, so NO_POSITION is passed.
                 if (isAllCountDone()) {
-                    openDialogForVerificationCode(true, null, -1);
+                    openDialogForVerificationCode(true, null, RecyclerView.NO_POSITION);
                 }
 
                 break;

@@ -523,7 +523,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 				SiteURLFragment siteWebView = new SiteURLFragment();
 				data.putString("SiteURL", tvURL.getText().toString());
 				siteWebView.setArguments(data);
-				((SearchResultAcitivity) (SearchResultAcitivity) getActivity())
+				((SearchResultAcitivity) getActivity())
 						.pushFragments(siteWebView);
 
 			} else

@@ -141,9 +141,8 @@ public class SearchResultFragment extends Fragment {
 				// Pagination runs only once the list holds at least 10 rows. A shorter first batch
 				// means there is nothing more to fetch.
 				if (lvData.getCount() >= 10) {
-					// 0 is SCROLL_STATE_IDLE, so a request is sent only when scrolling stops, not
-					// on every scroll frame.
-					if (scrollState == 0) {
+					// A request is sent only when scrolling stops, not on every scroll frame.
+					if (scrollState == SCROLL_STATE_IDLE) {
 						final int threshold = 2;
 						AndroidLog.v("---", "PageNumber is " + page + " " + (page * 10 + 1));
 						// With threshold 2 and 20 rows, loading starts once the last visible
