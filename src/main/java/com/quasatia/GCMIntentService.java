@@ -64,11 +64,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Bundle extras = intent.getExtras();
 		// Throws if the intent has no extras, since getExtras then returns null.
 		Log.e(TAG, "Messsage from GCM: >>>>>> " + extras.toString());
-		tempNotification(context, extras.getString("message"), false, false, false);
+		showNotification(context, extras.getString("message"), false, false, false);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void tempNotification(Context context, String body, boolean isSuggestion, boolean isFriendReq, boolean isUpdateNotification) {
+	private void showNotification(Context context, String body, boolean isSuggestion, boolean isFriendReq, boolean isUpdateNotification) {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("notification_id", "" + notificationId);

@@ -20,12 +20,12 @@ public class StateList extends ArrayList<Class> {
 	/**
 	 * Removes only the first matching entry; null is ignored.
 	 */
-	public void remove(Class clsss) {
-		if (clsss != null) {
+	public void remove(Class clazz) {
+		if (clazz != null) {
 			for (int i = 0; i < size(); i++) {
-				Class cla = get(i);
-				if (clsss.getActivity() == cla.getActivity()
-						&& clsss.getActivtyName().equals(cla.getActivtyName())) {
+				Class entry = get(i);
+				if (clazz.getActivity() == entry.getActivity()
+						&& clazz.getActivtyName().equals(entry.getActivtyName())) {
 					remove(i);
 					return;
 				}
@@ -36,13 +36,13 @@ public class StateList extends ArrayList<Class> {
 	/**
 	 * Replaces the first entry with the same activity and name, keeping its position.
 	 */
-	public void update(Class clsss) {
-		if (clsss != null) {
+	public void update(Class clazz) {
+		if (clazz != null) {
 			for (int i = 0; i < size(); i++) {
-				Class cla = get(i);
-				if (clsss.getActivity() == cla.getActivity()
-						&& clsss.getActivtyName().equals(cla.getActivtyName())) {
-					set(i, clsss);
+				Class entry = get(i);
+				if (clazz.getActivity() == entry.getActivity()
+						&& clazz.getActivtyName().equals(entry.getActivtyName())) {
+					set(i, clazz);
 					return;
 				}
 			}
@@ -52,11 +52,11 @@ public class StateList extends ArrayList<Class> {
 	public Class get(Activity activity) {
 		if (activity != null) {
 			for (int i = 0; i < size(); i++) {
-				Class clsss = get(i);
-				if (activity == clsss.getActivity()
+				Class entry = get(i);
+				if (activity == entry.getActivity()
 						&& activity.getClass().getSimpleName()
-								.equals(clsss.getActivtyName())) {
-					return clsss;
+								.equals(entry.getActivtyName())) {
+					return entry;
 				}
 			}
 		}
@@ -66,9 +66,9 @@ public class StateList extends ArrayList<Class> {
 	public Class get(String activityName) {
 		if (activityName != null) {
 			for (int i = 0; i < size(); i++) {
-				Class clsss = get(i);
-				if (activityName.equals(clsss.getActivtyName())) {
-					return clsss;
+				Class entry = get(i);
+				if (activityName.equals(entry.getActivtyName())) {
+					return entry;
 				}
 			}
 		}
@@ -81,9 +81,9 @@ public class StateList extends ArrayList<Class> {
 	public int totalBackgroundActivity() {
 		int n = 0;
 		for (int i = 0; i < size(); i++) {
-			Class clsss = get(i);
-			if (clsss.getActivityState().equals(State.PAUSE)
-					|| clsss.getActivityState().equals(State.STOP)) {
+			Class entry = get(i);
+			if (entry.getActivityState().equals(State.PAUSE)
+					|| entry.getActivityState().equals(State.STOP)) {
 				n++;
 			}
 		}
@@ -97,9 +97,9 @@ public class StateList extends ArrayList<Class> {
 		int n = -1;
 		if (clazz != null) {
 			for (int i = 0; i < size(); i++) {
-				Class cla = get(i);
-				if (clazz.getActivity() == cla.getActivity()
-						&& clazz.getActivtyName().equals(cla.getActivtyName())) {
+				Class entry = get(i);
+				if (clazz.getActivity() == entry.getActivity()
+						&& clazz.getActivtyName().equals(entry.getActivtyName())) {
 					return i;
 				}
 			}
@@ -131,10 +131,10 @@ public class StateList extends ArrayList<Class> {
 		boolean isForeGround = false;
 		if (size() >= 1) {
 			for (int i = 0; i < size(); i++) {
-				Class clsss = get(i);
-				if (clsss.getActivityState().equals(State.CREATED)
-						|| clsss.getActivityState().equals(State.RESUME)
-						|| clsss.getActivityState().equals(State.START)) {
+				Class entry = get(i);
+				if (entry.getActivityState().equals(State.CREATED)
+						|| entry.getActivityState().equals(State.RESUME)
+						|| entry.getActivityState().equals(State.START)) {
 					isForeGround = true;
 					break;
 				}
@@ -156,9 +156,9 @@ public class StateList extends ArrayList<Class> {
 		// A null name gives false, since equals never matches null.
 		boolean isContain = false;
 		for (int i = 0; i < size(); i++) {
-			Class clsss = get(i);
-			if (clsss.getActivtyName().equals(activityName)
-					&& !clsss.getActivityState().equals(State.DESTORY)) {
+			Class entry = get(i);
+			if (entry.getActivtyName().equals(activityName)
+					&& !entry.getActivityState().equals(State.DESTORY)) {
 				isContain = true;
 				break;
 			}

@@ -109,14 +109,14 @@ public class RedeemCouponHistoryAdapterNew extends ArrayAdapter<RedeemCouponHist
 				// different data for the same position.
 				int id = alRcHistoryBean.get(position).getProduct_id();
 				int row_id = alRcHistoryBean.get(position).getId();
-				int i_redeem_coupon = alRcHistoryBean.get(position).getCounter();
+				int counter = alRcHistoryBean.get(position).getCounter();
 				String s_redeem_coupon = alRcHistoryBean.get(position).getRedeem_coupon();
 				AndroidLog.v("==", "id to update is " + id);
 				dataSource = new MoseSqliteDataSource(activity);
 				dataSource.open();
 				// A row count above zero counts as success; zero leaves the redeem button showing
 				// so the user can retry.
-				if (dataSource.updateRedeemCouponHistory(id,i_redeem_coupon,row_id) > 0) {
+				if (dataSource.updateRedeemCouponHistory(id,counter,row_id) > 0) {
 					AndroidLog.v("==", "Update successfully....!!");
 					// The fetch refills the list that ArrayAdapter counts, so rows and count agree.
 					alRcHistoryBean.clear();

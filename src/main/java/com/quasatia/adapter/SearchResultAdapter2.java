@@ -34,7 +34,7 @@ public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 	TextView tvName, tvAddress, tvDistance, tvCategory, tvCategoryData, tvOffer,
 			tvRedeem, tvURL;
 	RoundImageView ivRoundImage;
-	Button ivOffer;
+	Button btnOffer;
 	double distance;
 
 	ImageLoader imageLoader;
@@ -68,7 +68,7 @@ public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 		tvDistance = (TextView) row.findViewById(R.id.tvDistance);
 		ivImageSR = (ImageView) row.findViewById(R.id.ivImageSR);
 		tvCategoryData = (TextView) row.findViewById(R.id.tvCategoryData);
-		ivOffer = (Button) row.findViewById(R.id.btnOffer);
+		btnOffer = (Button) row.findViewById(R.id.btnOffer);
 
 		// Only null is checked; an empty logo string still goes to the image loader.
 		if(alSRBean.get(position).getLogo()!=null){
@@ -80,9 +80,9 @@ public class SearchResultAdapter2 extends ArrayAdapter<SearchResultBean> {
 			// Any type containing "freebies" shows as "FREE"; a null type leaves the previous
 			// row's text on the button.
 			if(alSRBean.get(position).getOf_discount_type().contains("freebies")){
-				ivOffer.setText("FREE");
+				btnOffer.setText("FREE");
 			}else{
-			ivOffer.setText(alSRBean.get(position).getOf_discount_type());
+			btnOffer.setText(alSRBean.get(position).getOf_discount_type());
 			}
 		}
 

@@ -544,14 +544,14 @@ public class MoseSqliteDataSource {
 	 * so earlier timestamps are never overwritten. A new pair returns the inserted row id, and a
 	 * null argument returns -1.
 	 */
-	public long insert(ClsLoyaltyCardDate clsLoyaltyCard){
-		if(clsLoyaltyCard==null){
+	public long insert(ClsLoyaltyCardDate clsLoyaltyCardDate){
+		if(clsLoyaltyCardDate==null){
 			return -1;
 		}
-		if(containLoyaltyCardDate(Integer.parseInt(clsLoyaltyCard.getId()),clsLoyaltyCard.getPos())){
+		if(containLoyaltyCardDate(Integer.parseInt(clsLoyaltyCardDate.getId()),clsLoyaltyCardDate.getPos())){
 			return 0;
 		}else{
-			return database.insert("loyaltyCardDate", null,getLoyaltyCardDateValue(clsLoyaltyCard));
+			return database.insert("loyaltyCardDate", null,getLoyaltyCardDateValue(clsLoyaltyCardDate));
 		}
 	}
 	
@@ -577,14 +577,14 @@ public class MoseSqliteDataSource {
 	 */
 	public ArrayList<ClsLoyaltyCardDate> getLoyaltyCardDateList(int id){
 		Cursor cursor=database.rawQuery("select * from loyaltyCardDate where _id="+id, null);
-		ArrayList<ClsLoyaltyCardDate> clsLoyaltyCards =	new ArrayList<ClsLoyaltyCardDate>();
+		ArrayList<ClsLoyaltyCardDate> clsLoyaltyCardDates =	new ArrayList<ClsLoyaltyCardDate>();
 		if (cursor.moveToFirst()) {
 			do {
-				clsLoyaltyCards.add(getLoyaltyCardDate(cursor));
+				clsLoyaltyCardDates.add(getLoyaltyCardDate(cursor));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return clsLoyaltyCards;
+		return clsLoyaltyCardDates;
 	}
 	
 	  /**
@@ -642,11 +642,11 @@ public class MoseSqliteDataSource {
 	 * The date column is read as a long, matching the long written from getTime().
 	 */
 	private ClsLoyaltyCardDate getLoyaltyCardDate(Cursor cursor){
-		ClsLoyaltyCardDate clsLoyaltyCard = new ClsLoyaltyCardDate();
-		clsLoyaltyCard.setId(cursor.getString(cursor.getColumnIndex("_id")));
-		clsLoyaltyCard.setTime(cursor.getLong(cursor.getColumnIndex("date")));
-		clsLoyaltyCard.setPos(cursor.getInt(cursor.getColumnIndex("position")));
-		return clsLoyaltyCard;
+		ClsLoyaltyCardDate clsLoyaltyCardDate = new ClsLoyaltyCardDate();
+		clsLoyaltyCardDate.setId(cursor.getString(cursor.getColumnIndex("_id")));
+		clsLoyaltyCardDate.setTime(cursor.getLong(cursor.getColumnIndex("date")));
+		clsLoyaltyCardDate.setPos(cursor.getInt(cursor.getColumnIndex("position")));
+		return clsLoyaltyCardDate;
 	}
 
 }

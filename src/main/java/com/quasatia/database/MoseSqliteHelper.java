@@ -34,7 +34,7 @@ public class MoseSqliteHelper extends SQLiteOpenHelper{
     public static final String redemeTable = "CREATE TABLE if not exists\"RedeemCoupon\" (\"id\" INTEGER PRIMARY KEY  NOT NULL , \"product_name\" TEXT  , \"product_id\" TEXT, \"address\" TEXT, \"city\" TEXT, \"counter\" TEXT, \"state\" TEXT , \"redeem_coupon\" TEXT  , \"logo\" TEXT , \"discount_type\" TEXT  , \"zip\" TEXT  , \"DISTANCE\" TEXT )";
     public static final String  emailTable= "CREATE TABLE if not exists\"OptEmail\" (\"_id\" INTEGER PRIMARY KEY  NOT NULL , \"product_name\" TEXT  , \"product_id\" TEXT, \"email_id\" TEXT)";
     public static final String  loyaltyCardTable= "CREATE TABLE if not exists\"loyaltyCard\" (\"_id\" INTEGER  , \"profile_id\" TEXT  , \"card_name\" TEXT,\"profile\" TEXT,\"expiry_date\" TEXT,\"card_description\" TEXT,\"card_purchase_count\" INTEGER, \"free_count\" INTEGER)";
-    public static final String loyaltyCardDate ="CREATE TABLE if not exists\"loyaltyCardDate\" (\"_id\" INTEGER  ,\"position\" INTEGER  , \"date\" INTEGER )";
+    public static final String loyaltyCardDateTable ="CREATE TABLE if not exists\"loyaltyCardDate\" (\"_id\" INTEGER  ,\"position\" INTEGER  , \"date\" INTEGER )";
     private Context context;
 
 	public MoseSqliteHelper(Context context) {
@@ -54,7 +54,7 @@ public class MoseSqliteHelper extends SQLiteOpenHelper{
         db.execSQL(redemeTable);
         db.execSQL(emailTable);
         db.execSQL(loyaltyCardTable);
-        db.execSQL(loyaltyCardDate);
+        db.execSQL(loyaltyCardDateTable);
         AndroidLog.e("", "ON Create ");
     }
 
@@ -68,7 +68,7 @@ public class MoseSqliteHelper extends SQLiteOpenHelper{
         switch (newVersion){
             case 5:
                 db.execSQL(loyaltyCardTable);
-                db.execSQL(loyaltyCardDate);
+                db.execSQL(loyaltyCardDateTable);
                 break;
         }
     }

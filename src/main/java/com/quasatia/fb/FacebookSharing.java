@@ -40,7 +40,7 @@ public class FacebookSharing {
 	public static final List<String> LOGIN_PERMISSIONS = Arrays.asList("email", "user_location", "user_birthday","user_likes", "user_relationship_details","user_about_me", "user_photos");
 	private static final String PERMISSION = "publish_actions";
 	private static PendingAction pendingAction = PendingAction.NONE;
-	private static Fragment f ;
+	private static Fragment currentFragment ;
 	private static Session session ;
 	private static  String imgUrl ="";
 	private static String description = "";
@@ -52,7 +52,7 @@ public class FacebookSharing {
 	private static boolean isVideo;
 	private SearchResultAcitivity.FBInterface fbInterface;
 
-	public FacebookSharing(Activity act,SearchResultAcitivity.FBInterface fbInterface , Fragment f1){
+	public FacebookSharing(Activity act,SearchResultAcitivity.FBInterface fbInterface , Fragment fragment){
 
 		activity = act;
 		statusCallback = new SessionStatusCallback();
@@ -62,15 +62,15 @@ public class FacebookSharing {
 		canPresentShareDialog = FacebookDialog.canPresentShareDialog(act,FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
 		// Assumes the activity is a SearchResultAcitivity with a fragment in content_frame;
 		// otherwise the cast or the Log call below throws.
-		f = ((SearchResultAcitivity)act).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		currentFragment = ((SearchResultAcitivity)act).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		pd = new ProgressDialog(activity);
 		pd.setMessage(activity.getString(R.string.loading_label));
 		pd.setCancelable(false);
 		pd.show();
-		Log.v(TAG, f.getClass().getName());
+		Log.v(TAG, currentFragment.getClass().getName());
 	}
 
-	public FacebookSharing(Activity act,SearchResultAcitivity.FBInterface fbInterface , Fragment f1, final String desc,final String imageUrl){
+	public FacebookSharing(Activity act,SearchResultAcitivity.FBInterface fbInterface , Fragment fragment, final String desc,final String imageUrl){
 
 		activity = act;
 		statusCallback = new SessionStatusCallback();
@@ -79,7 +79,7 @@ public class FacebookSharing {
 		canPresentShareDialog = FacebookDialog.canPresentShareDialog(act,FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
 		imgUrl = imageUrl;
 		description= desc;
-		f = ((SearchResultAcitivity)act).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		currentFragment = ((SearchResultAcitivity)act).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		// loadFB() runs on a worker thread; the handler then dismisses the progress dialog and
 		// starts login on the main thread with the stored description and image.
 		new Thread(new Runnable() {
@@ -94,7 +94,7 @@ public class FacebookSharing {
 		pd = new ProgressDialog(activity);
 		pd.setMessage(activity.getString(R.string.loading_label));
 		pd.setCancelable(false);
-		Log.v(TAG, f.getClass().getName());
+		Log.v(TAG, currentFragment.getClass().getName());
 	}
 
 	/**

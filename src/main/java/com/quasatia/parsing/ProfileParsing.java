@@ -135,15 +135,15 @@ public class ProfileParsing {
         ArrayList<CMSBean> alCms = null;
         CMSBean cmsBean;
         JSONObject jobjResult;
-        JSONArray jobjCMS;
+        JSONArray jaCMS;
         JSONObject jobjdata;
         try {
             jobjResult = new JSONObject(strResponse);
             if (jobjResult.getBoolean("status")) {
-                jobjCMS = jobjResult.getJSONArray("data");
+                jaCMS = jobjResult.getJSONArray("data");
                 alCms = new ArrayList<>();
-                for (int i = 0; i < jobjCMS.length(); i++) {
-                    jobjdata = jobjCMS.getJSONObject(i);
+                for (int i = 0; i < jaCMS.length(); i++) {
+                    jobjdata = jaCMS.getJSONObject(i);
                     cmsBean = new CMSBean();
                     cmsBean.setId(jobjdata.optInt("id"));
                     cmsBean.setCms_title(jobjdata.optString("cms_title"));

@@ -45,13 +45,13 @@ public class RoundImageView extends ImageView {
 	}
 
 	/**
-	 * Returns a square bitmap with side radius, which is actually a diameter, clipped to a circle.
+	 * Returns a square bitmap with side diameter, clipped to a circle.
 	 * Input that is not square is stretched to fit.
 	 */
-	public static Bitmap getCroppedBitmap(Bitmap bitmap, int radius) {
+	public static Bitmap getCroppedBitmap(Bitmap bitmap, int diameter) {
 		Bitmap sbmp;
-		if (bitmap.getWidth() != radius || bitmap.getHeight() != radius)
-			sbmp = Bitmap.createScaledBitmap(bitmap, radius, radius, false);
+		if (bitmap.getWidth() != diameter || bitmap.getHeight() != diameter)
+			sbmp = Bitmap.createScaledBitmap(bitmap, diameter, diameter, false);
 		else
 			sbmp = bitmap;
 		Bitmap output = Bitmap.createBitmap(sbmp.getWidth(), sbmp.getHeight(), Bitmap.Config.ARGB_8888);

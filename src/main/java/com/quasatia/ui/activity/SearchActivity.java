@@ -324,9 +324,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				com.quasatia.activitytracker.Class classs = MoseApplication.activityLifeCycleTracker.getSecondActivity();
-				if (classs != null && classs.getActivity() != null) {
-					classs.getActivity().finish();
+				com.quasatia.activitytracker.Class previousActivity = MoseApplication.activityLifeCycleTracker.getSecondActivity();
+				if (previousActivity != null && previousActivity.getActivity() != null) {
+					previousActivity.getActivity().finish();
 				}
 			}
 		}, 2000L);

@@ -91,14 +91,14 @@ public class SearchResultAcitivity extends BaseActivity {
 			// onBackPressed rely on.
 			ft.addToBackStack(fragment.getClass().getName());
 			stackFragment.push(fragment);
-			getFragment();
+			logFragmentStack();
 			ft.commit();
 		} else {
 			ft = fm.beginTransaction();
 			ft.replace(R.id.content_frame, fragment);
 			ft.addToBackStack(fragment.getClass().getName());
 			stackFragment.push(fragment);
-			getFragment();
+			logFragmentStack();
 			ft.commit();
 		}
 
@@ -107,7 +107,7 @@ public class SearchResultAcitivity extends BaseActivity {
 	/**
 	 * Logs the parallel stack's contents for debugging; returns nothing.
 	 */
-	public void getFragment() {
+	public void logFragmentStack() {
 		String[] strStack = new String[stackFragment.size()];
 
 		Class<? extends Stack> c = stackFragment.getClass();
@@ -132,7 +132,7 @@ public class SearchResultAcitivity extends BaseActivity {
 		if (fm.getBackStackEntryCount() > 1) {
 			fm.popBackStack();
 			stackFragment.pop();
-			getFragment();
+			logFragmentStack();
 		} else {
 			finish();
 		}
@@ -162,7 +162,7 @@ public class SearchResultAcitivity extends BaseActivity {
 			} else {
 				fm.popBackStack();
 				stackFragment.pop();
-				getFragment();
+				logFragmentStack();
 			}
 		} else {
 			finish();

@@ -112,9 +112,9 @@ public class SpalshAcitivity extends Activity {
 	}
 
 	public static void setAlphaAnimation(View v) {
-		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f);
-		fadeOut.setDuration(500);
-		fadeOut.start();
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f);
+		fadeIn.setDuration(500);
+		fadeIn.start();
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
             if (Utils.isOnlines(getActivity())) {
                 // Cards with no matching local profile are ignored on click.
                 if (clsLoyaltyCard != null && clsLoyaltyCard.getProfileBean() != null) {
-                    LoyaltyCardInitialFragment loyaltyCardFragment = new LoyaltyCardInitialFragment();
+                    LoyaltyCardInitialFragment loyaltyCardInitialFragment = new LoyaltyCardInitialFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", clsLoyaltyCard.getProfileBean().getName());
                     bundle.putSerializable("pBean", clsLoyaltyCard.getProfileBean());
@@ -182,8 +182,8 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
                     clsLoyaltyCard.setProfileBean(clsLoyaltyCard.getProfileBean());
                     bundle.putSerializable("clsLoyaltyCard", clsLoyaltyCard);
                     bundle.putString("business_id", clsLoyaltyCard.getProfileBean().getBussinessId());
-                    loyaltyCardFragment.setArguments(bundle);
-                    ((SearchResultAcitivity) getActivity()).pushFragments(loyaltyCardFragment);
+                    loyaltyCardInitialFragment.setArguments(bundle);
+                    ((SearchResultAcitivity) getActivity()).pushFragments(loyaltyCardInitialFragment);
                 }
             } else {
                 Utils.displayDialog(getActivity());

@@ -76,7 +76,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 
 	private RelativeLayout rlOffer;
 	private LinearLayout rlOfferFirst, llCall, llOfferOptOut;
-	private TextView tvHamBurger1, tvDiscount, tvDiscription,
+	private TextView tvBusinessName, tvDiscount, tvDiscription,
 			tvOfferContactNumber;
 	private TextView tvCategoryName, tvAddress, tvDistance;
 	private ImageView ivOfferImage;
@@ -377,7 +377,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 				&& odBean != null) {
 			rlOffer.setVisibility(View.VISIBLE);
 			rlOfferFirst.setVisibility(View.VISIBLE);
-			tvHamBurger1.setText(data.getString("name"));
+			tvBusinessName.setText(data.getString("name"));
 
 			strLogo = data.getString("logoCommon");
 
@@ -438,7 +438,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 
 		rlOfferFirst = (LinearLayout) view.findViewById(R.id.rlOfferFirst);
 		rlOffer = (RelativeLayout) view.findViewById(R.id.rlOffer);
-		tvHamBurger1 = (TextView) view.findViewById(R.id.tvOfferBusinessName);
+		tvBusinessName = (TextView) view.findViewById(R.id.tvOfferBusinessName);
 		tvDiscount = (TextView) view.findViewById(R.id.tvOfferDiscount);
 		tvDiscription = (TextView) view.findViewById(R.id.tvOfferDiscription);
 		tvCategoryName = (TextView) view.findViewById(R.id.tvOfferCategoryName);
@@ -939,7 +939,7 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 							// The row stores the business name shown on screen, the email and
 							// pBean's id. createDatabase later matches it by that id.
 							ooEmailBean = new OptOutEmailBean();
-							ooEmailBean.setProduct_name(tvHamBurger1.getText()
+							ooEmailBean.setProduct_name(tvBusinessName.getText()
 									.toString());
 							ooEmailBean.setEmailId(strEmailId);
 							ooEmailBean.setProduct_id(pBean.getId());

@@ -481,9 +481,9 @@ public class SearchResultFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	private void openSubscribeDialog(int strTitle, int messageId,String strbtnText,final Fragment fragment) {
+	private void openSubscribeDialog(int titleId, int messageId,String strbtnText,final Fragment fragment) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-		alert.setTitle(strTitle);
+		alert.setTitle(titleId);
 		alert.setMessage(messageId);
 		alert.setPositiveButton(strbtnText, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
