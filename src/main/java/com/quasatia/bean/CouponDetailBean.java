@@ -3,8 +3,7 @@ package com.quasatia.bean;
 import java.io.Serializable;
 
 /**
- * Plain holder for one coupon with no validation; fields are declared between accessors, but
- * declaration order has no effect on behaviour or on default serialization.
+ * Plain holder for one coupon with no validation.
  */
 public class CouponDetailBean implements Serializable {
     /**

@@ -12,10 +12,6 @@ public class OfferDetailBean implements Serializable {
     private int business_number;
     private int of_created_by;
     private int of_status;
-   /**
-    * Field indentation varies and fields are declared among the accessors, but neither layout
-    * affects behaviour.
-    */
    private String of_product_name ;
    private String of_image ;
 

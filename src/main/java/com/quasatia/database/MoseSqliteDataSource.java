@@ -225,11 +225,9 @@ public class MoseSqliteDataSource {
 	 * set to the text "true". The return value is the number of rows changed, so 0 means no match.
 	 */
 	public int updateRedeemCouponHistory(int productId, int counter, int row_id){
-		int data = 0;
 		cv = new ContentValues();
 		cv.put("redeem_coupon", "true");
-		data = database.update(ConstantValues.REDEEM_COUPON_TABLE, cv, "product_id = " +productId + " AND "+"counter = "+counter+" AND "+"id = "+row_id , null);		
-		return data;
+		return database.update(ConstantValues.REDEEM_COUPON_TABLE, cv, "product_id = " +productId + " AND "+"counter = "+counter+" AND "+"id = "+row_id , null);
 	}
 	
 	/**

@@ -205,8 +205,7 @@ public class TwittSharing {
 		try {
 			if(filePath!=null)
 			{
-				String post_msg = twitt_msg;
-				upload.upload(filePath, post_msg);
+				upload.upload(filePath, twitt_msg);
 			}
 			else
 			{

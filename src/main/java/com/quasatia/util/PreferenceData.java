@@ -23,24 +23,20 @@ public class PreferenceData {
 
 	public String getValueFromKey(String key) {
 		// A missing key reads as an empty string, not null.
-		String value = MoseApplication.preferences.getString(key, "");
-		return value;
+		return MoseApplication.preferences.getString(key, "");
 	}
 
 	public int getValueIntFromKey(String key) {
-		int value = MoseApplication.preferences.getInt(key, 0);
-		return value;
+		return MoseApplication.preferences.getInt(key, 0);
 	}
 
 	public boolean getValueBooleanFromKeyForSettings(String key) {
 		// Missing settings keys default to true, unlike getValueBooleanFromKey.
-		boolean value = MoseApplication.preferences.getBoolean(key, true);
-		return value;
+		return MoseApplication.preferences.getBoolean(key, true);
 	}
 
 	public boolean getValueBooleanFromKey(String key) {
-		boolean value = MoseApplication.preferences.getBoolean(key, false);
-		return value;
+		return MoseApplication.preferences.getBoolean(key, false);
 	}
 
 	public void setValue(String key, String Value) {
@@ -77,21 +73,18 @@ public class PreferenceData {
 	}
 
 	public long getValueLongFromKey(String key) {
-		long value = MoseApplication.preferences.getLong(key, 0);
-		return value;
+		return MoseApplication.preferences.getLong(key, 0);
 	}
 
 	public String getLatitude() {
 
-		String value = MoseApplication.preferences.getString(LATITUDE, "");
-		return value;
+		return MoseApplication.preferences.getString(LATITUDE, "");
 
 	}
 
 	public String getLongitude() {
 
-		String value = MoseApplication.preferences.getString(LONGITUDE, "");
-		return value;
+		return MoseApplication.preferences.getString(LONGITUDE, "");
 
 	}
 }

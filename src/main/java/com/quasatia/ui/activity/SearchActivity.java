@@ -381,9 +381,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert1 = builder.create();
 		// A new dialog is built on every call, so repeated failures stack dialogs.
-		alert1.show();
+		builder.create().show();
 	}
 
 	/**

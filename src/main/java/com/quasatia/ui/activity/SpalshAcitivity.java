@@ -105,8 +105,7 @@ public class SpalshAcitivity extends Activity {
 		if(!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Register", false)) {
 			if(!isMyServiceRunning(DeviceIdService.class))
 			{
-				Intent eintent = new Intent(this, DeviceIdService.class);
-				startService(eintent);
+				startService(new Intent(this, DeviceIdService.class));
 			}
 		}
 	}

@@ -500,8 +500,7 @@ import retrofit2.Response;
                 dialog.dismiss();
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        builder.create().show();
     }
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {

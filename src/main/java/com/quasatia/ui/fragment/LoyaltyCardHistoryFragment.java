@@ -210,7 +210,6 @@ public class LoyaltyCardHistoryFragment extends BaseFragment implements OnClick 
                 jsonObject.add("loyaltycard_id", jsonArray);
                 if (clsLoyaltyCards != null) {
                     for (int i = 0; i < clsLoyaltyCards.size(); i++) {
-                        JsonObject jsonObject1 = new JsonObject();
                         jsonArray.add(clsLoyaltyCards.get(i).getId());
                     }
                 }

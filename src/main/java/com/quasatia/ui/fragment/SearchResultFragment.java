@@ -175,7 +175,6 @@ public class SearchResultFragment extends Fragment {
 				// Each click starts an offer detail request for the row's id. id, logo,
 				// business_number, discountData and business_name are kept in fields for the
 				// callback.
-				long l =alSearchResultBean.get(position).getId();
 				id=alSearchResultBean.get(position).getId();
 				logo=alSearchResultBean.get(position).getLogo();
 				// Extra-high and extra-extra-high screens reuse the hdpi logo. Densities not
@@ -586,7 +585,6 @@ public class SearchResultFragment extends Fragment {
 					data.putSerializable("cdBean", cdBean);
 					data.putString("business_number", business_number);
 					data.putString("discount_type", discountData);
-					String business_num=business_number;
 					data.putString("business_name", business_name);
 					data.putSerializable("pBean", pBean);
 					// setArguments must run before pushFragments, so the fragment has its data
