@@ -177,7 +177,7 @@ public class FacebookSharing {
 	private static boolean hasPublishPermission() {
 		Session session = Session.getActiveSession();
 
-		return session != null && session.getPermissions().contains("publish_actions");
+		return session != null && session.getPermissions().contains(PERMISSION);
 	}
 
 	private static void handlePendingAction() {

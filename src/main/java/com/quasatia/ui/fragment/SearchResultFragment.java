@@ -367,7 +367,7 @@ public class SearchResultFragment extends Fragment {
 								data.putString("discount_type",discountData);
 							} 
 							else {
-								openSubscribeDialog(R.string.app_name, R.string.server_problem, "OK", null);
+								openMessageDialog(R.string.app_name, R.string.server_problem, "OK", null);
 							}
 							cdBean=ProfileParsing.getCouponData(responseStr);
 							if(cdBean!=null){
@@ -480,7 +480,7 @@ public class SearchResultFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	private void openSubscribeDialog(int titleId, int messageId,String strbtnText,final Fragment fragment) {
+	private void openMessageDialog(int titleId, int messageId,String strbtnText,final Fragment fragment) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert.setTitle(titleId);
 		alert.setMessage(messageId);
