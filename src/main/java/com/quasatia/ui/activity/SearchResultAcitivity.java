@@ -110,11 +110,7 @@ public class SearchResultAcitivity extends BaseActivity {
 	public void logFragmentStack() {
 		String[] strStack = new String[stackFragment.size()];
 
-		Class<? extends Stack> c = stackFragment.getClass();
-		c.getName();
-
 		for (int i = 0; i < stackFragment.size(); i++) {
-			stackFragment.get(i);
 			strStack[i] = stackFragment.get(i).toString();
 		}
 
