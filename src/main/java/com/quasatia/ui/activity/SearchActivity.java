@@ -397,7 +397,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 					try {
 						// An error status has no body; like an empty response it leaves the grid
 						// without an adapter and shows the error alert instead.
-						String responseStr = response.isSuccessful() ? response.body().string() : null;
+						String responseStr = response.body() == null ? null : response.body().string();
 						if (!Utils.isValueNull(responseStr)) {
 							alCategoryBean = CategoryParsing.getCategoryData(responseStr);
 							gAdapter = new GridViewAdapter(SearchActivity.this, R.layout.gridview_raw, alCategoryBean);
@@ -973,7 +973,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 					Utils.cancelProgress();
 					try {
 						// An error status has no body and is treated like an empty response.
-						String responseStr=response.isSuccessful() ? response.body().string() : null;
+						String responseStr=response.body() == null ? null : response.body().string();
 							alSearchResultBean = SearchResultParsing.getSearchResult(responseStr);
 							// The result screen is started only after the empty-body check further
 							// down. An empty response shows the alert on this screen instead.
@@ -998,10 +998,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, An
 								startActivity(intent);
 							}
 					
-				}catch(IOException e){
-						Utils.openAlertDialog(SearchActivity.this,getString(R.string.alert_error_in_response));
-							e.printStackTrace();
-					}catch (Exception e){
+				}catch (Exception e){
 						Utils.openAlertDialog(SearchActivity.this,getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}

@@ -49,7 +49,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -764,7 +763,7 @@ import retrofit2.Response;
                         Utils.cancelProgress();
                         try {
                             // An empty body is reported as a response error. A body that fails to
-                            // read lands in the IOException handler.
+                            // read lands in the exception handler.
                             String responseStr = response.body().string();
 
                             if (Utils.isValueNull(responseStr)) {
@@ -798,11 +797,8 @@ import retrofit2.Response;
                                     }
                                 }
                             }
-                        } catch (final IOException e) {
-                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
-                            e.printStackTrace();
                         } catch (Exception ex) {
-                            // An error status leaves no body to read.
+                            // A failed read, or an error status that leaves no body to read.
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }
@@ -902,11 +898,8 @@ import retrofit2.Response;
                             } else {
                                 Utils.openAlertDialog(getActivity(), ssBean.getMessage());
                             }
-                        } catch (final IOException e) {
-                            Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
-                            e.printStackTrace();
                         } catch (Exception ex) {
-                            // An error status leaves no body to read.
+                            // A failed read, or an error status that leaves no body to read.
                             Utils.openAlertDialog(getActivity(), getString(R.string.alert_error_in_response));
                             ex.printStackTrace();
                         }

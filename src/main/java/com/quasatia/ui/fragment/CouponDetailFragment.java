@@ -56,7 +56,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -1423,11 +1422,8 @@ public class CouponDetailFragment extends Fragment implements
 								return;
 							}
 
-						} catch (IOException e) {
-							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
-							e.printStackTrace();
-						}catch (Exception e) {
-							// An error status leaves no body to read.
+						} catch (Exception e) {
+							// A failed read, or an error status that leaves no body to read.
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
@@ -1510,11 +1506,8 @@ public class CouponDetailFragment extends Fragment implements
 
 							}
 
-						} catch (IOException e) {
-							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
-							e.printStackTrace();
-						}catch (Exception e) {
-							// An error status leaves no body to read.
+						} catch (Exception e) {
+							// A failed read, or an error status that leaves no body to read.
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}
@@ -1619,11 +1612,8 @@ public class CouponDetailFragment extends Fragment implements
 									openDialog(getResources().getString(R.string.optoutInValidEmail), getResources().getString(R.string.app_name));
 								}
 							}
-						} catch (IOException e) {
-							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
-							e.printStackTrace();
-						}catch (Exception e) {
-							// An error status leaves no body to read.
+						} catch (Exception e) {
+							// A failed read, or an error status that leaves no body to read.
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 							e.printStackTrace();
 						}

@@ -55,7 +55,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -842,13 +841,8 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 								}
 							}
 
-						} catch (IOException e) {
-							Utils.openAlertDialog(
-									getActivity(),
-									getString(R.string.alert_error_in_response));
-							e.printStackTrace();
 						} catch (Exception e) {
-							// An error status leaves no body to read.
+							// A failed read, or an error status that leaves no body to read.
 							Utils.openAlertDialog(
 									getActivity(),
 									getString(R.string.alert_error_in_response));
@@ -987,13 +981,8 @@ public class OfferDetailFragment extends Fragment implements OnClickListener {
 
 								}
 							}
-						} catch (IOException e) {
-							Utils.openAlertDialog(
-									getActivity(),
-									getString(R.string.alert_error_in_response));
-							e.printStackTrace();
 						} catch (Exception e) {
-							// An error status leaves no body to read.
+							// A failed read, or an error status that leaves no body to read.
 							Utils.openAlertDialog(
 									getActivity(),
 									getString(R.string.alert_error_in_response));

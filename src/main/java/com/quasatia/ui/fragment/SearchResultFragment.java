@@ -36,7 +36,6 @@ import com.quasatia.ui.activity.SearchResultAcitivity;
 import com.quasatia.util.AndroidLog;
 import com.quasatia.util.Utils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -296,13 +295,8 @@ public class SearchResultFragment extends Fragment {
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						}
 					} 
-					catch (IOException e) {
-						Utils.openAlertDialog(
-								getActivity(),
-								getString(R.string.alert_error_in_response));
-						e.printStackTrace();
-					} catch (Exception e) {
-						// An error status leaves no body to read.
+					catch (Exception e) {
+						// A failed read, or an error status that leaves no body to read.
 						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}
@@ -426,11 +420,8 @@ public class SearchResultFragment extends Fragment {
 							Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						}
 					} 
-					catch (IOException e) {
-						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
-						e.printStackTrace();
-					} catch (Exception e) {
-						// An error status leaves no body to read.
+					catch (Exception e) {
+						// A failed read, or an error status that leaves no body to read.
 						Utils.openAlertDialog(getActivity(),getString(R.string.alert_error_in_response));
 						e.printStackTrace();
 					}
